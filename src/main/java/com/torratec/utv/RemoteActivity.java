@@ -62,7 +62,7 @@ import org.joda.time.DateTime;
  * Main screen. It plays the saved channel in the embedded player and on a cast device, and keeps
  * the now-playing bar, chat and viewer count in step with the current clip.
  */
-public class RemoteActivity extends c_2 implements RemoteCallbacks {
+public class RemoteActivity extends c_2 implements ChannelCallback {
 
     /**
      * Scheduled clips of the current channel. The clip listener in onChannelLoaded refills this
@@ -105,7 +105,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
                     Map<String, Object> updates = new HashMap<>();
                     updates.put("viewers", dataSnapshot.c());
                     updates.put("viewersLastUpdate", n.b());
-                    DatabaseRefs.channelDoc(channel.id)
+                    DatabaseRefs.channelRef(channel.id)
                                 .a(updates, h0.c());
                 }
             } else {
@@ -235,9 +235,9 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
             if (!TextUtils.isEmpty(text)) {
                 // The chat key is the channel id + "_" + the clip's ytPath, e.g. "abc_xyz".
                 // playCurrent listens on the same key, so both places must build it alike.
-                DatabaseRefs.chat(channel.id + "_" + currentVc.ytPath)
+                DatabaseRefs.messagesRef(channel.id + "_" + currentVc.ytPath)
                             .a(new Comment(DatabaseRefs.currentUser()
-                                                   .B(), DatabaseRefs.currentUserId(), text, 0, System.currentTimeMillis()))
+                                                   .B(), DatabaseRefs.facebookUserId(), text, 0, System.currentTimeMillis()))
                             .a(new CommentCompleteListener(this));
                 commentText.setText("");
                 AppUtils.hideKeyboard(this, commentText);
@@ -264,6 +264,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
         channelWatchView = findViewById(R.id.tv_ch_watch);
         channelRatingView = findViewById(R.id.tv_ch_rating);
         creatorPicView = findViewById(R.id.iv_ch_creator_pic);
+        channelLogoView = findViewById(R.id.iv_ch_logo);
         /*VC ZONE */
         vcNameView = findViewById(R.id.tv_vc_name);
         vcNameView.setSelected(true);
@@ -307,7 +308,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
         chZoneView.setOnClickListener(openChannelList);
         // Starts the 10 s hide timer even before any input arrives.
         showBarTemporarily();
-        ZapChannelsDialogFragment.setCategoryAdapter(null);
+        ZapChannelsDialogFragment.loadChannels(null);
         com.google.android.gms.cast.framework.b.a(this, findViewById(R.id.media_route_button));
         try {
             // initCast runs only through this check's callback. The same check is repeated when
@@ -606,12 +607,12 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
     @Override
     protected void onDestroy() {
         if (channel != null) {
-            DatabaseRefs.viewers(channel.id)
+            DatabaseRefs.nowWatchingRef(channel.id)
                         .c(viewersListener);
-            DatabaseRefs.viewers(channel.id)
+            DatabaseRefs.nowWatchingRef(channel.id)
                         .a(AppUtils.androidId(activity))
                         .e();
-            DatabaseRefs.watching(activity)
+            DatabaseRefs.userWatchingRef(activity)
                         .a(channel.id)
                         .e();
         }
@@ -641,7 +642,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
             showChannelDialog(true);
             Toast.makeText(activity, R.string.choose_channel, Toast.LENGTH_SHORT).show();
         } else {
-            DatabaseRefs.channels()
+            DatabaseRefs.channelsRef()
                         .b(lastChannelVisited)
                         .b()
                         .a(new d.b.a.a.h.c_2<j>() {
@@ -733,6 +734,17 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
     }
 
     /**
+     * A shared link is cached for the add-a-clip dialog, which fills its input from it, and the
+     * creator zone opens so a channel can be picked.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        YouTubeApi.cachedKey = intent.getStringExtra(Intent.EXTRA_TEXT);
+        openZoneCreate();
+    }
+
+    /**
      * Refreshes the personal zone for the current auth state. Both branches replace the click
      * listener, so it follows login and logout.
      */
@@ -741,7 +753,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
         if (FirebaseAuth.getInstance()
                     .a() != null) {
             d.a.a.c_2.a(this)
-                    .a(DatabaseRefs.androidPictureUrl())
+                    .a(DatabaseRefs.facebookPictureUrl())
                     .a(userPicView);
             userNameView.setText(DatabaseRefs.currentUser()
                                          .B());
@@ -868,7 +880,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
                 if (chatListener != null)
                     chatListener.remove();
 
-                chatListener = DatabaseRefs.chat(channel.id + "_" + currentVc.ytPath)
+                chatListener = DatabaseRefs.messagesRef(channel.id + "_" + currentVc.ytPath)
                             .a("msgTime").a(
                                     (snapshots, error) -> {
                                         Log.i("tvbomR", "onEvent: fetch chat msgs");
@@ -970,7 +982,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
                 vcs = new ArrayList<>();
                 // Filtered against a point 24 h before now (1000 * 60 * 60 * 24 = 86 400 000 ms)
                 // and ordered by timeToShow.
-                vcListener = DatabaseRefs.vcs(mChannel.id)
+                vcListener = DatabaseRefs.vcsRef(mChannel.id)
                             .b("timeToShow", System.currentTimeMillis() - (1000 * 60 * 60 * 24))
                             .a("timeToShow")
                             .a(
@@ -1022,7 +1034,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
                 channel.loopVcs = new ArrayList<>();
                 // Only clips whose deleted field is false are kept, ordered by stackOrder.
                 // playLoop walks loopVcs in that order.
-                vcListener = DatabaseRefs.loopVcs(mChannel.id)
+                vcListener = DatabaseRefs.loopVcsRef(mChannel.id)
                             .a("deleted", false)
                             .a("stackOrder")
                             .a(
@@ -1074,7 +1086,7 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
         // On each event, every channel recorded for this device is cleared from both watching and
         // viewers. Then the new channel is recorded, so the device counts on one channel at a
         // time.
-        DatabaseRefs.watching(activity)
+        DatabaseRefs.userWatchingRef(activity)
                     .a(new p() {
                         @Override
                         public void a(com.google.firebase.database.a dataSnapshot) {
@@ -1083,20 +1095,20 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
                                     HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.f();
                                     if (map != null) {
                                         for (Map.Entry<String, Object> entry : map.entrySet()) {
-                                            DatabaseRefs.viewers(entry.getKey())
+                                            DatabaseRefs.nowWatchingRef(entry.getKey())
                                                         .a(AppUtils.androidId(activity))
                                                         .e();
-                                            DatabaseRefs.watching(activity)
+                                            DatabaseRefs.userWatchingRef(activity)
                                                         .a(entry.getKey())
                                                         .e();
                                         }
                                     }
                                 }
-                                DatabaseRefs.watching(activity)
+                                DatabaseRefs.userWatchingRef(activity)
                                             .a(mChannel.id)
                                             .a((Object) "");
 
-                                DatabaseRefs.viewers(mChannel.id)
+                                DatabaseRefs.nowWatchingRef(mChannel.id)
                                             .a(AppUtils.androidId(activity))
                                             .a((Object) "");
                             } catch (Exception e) {
@@ -1112,10 +1124,10 @@ public class RemoteActivity extends c_2 implements RemoteCallbacks {
 
         // Removed before adding, so reloading the same channel does not register viewersListener
         // twice.
-        DatabaseRefs.viewers(channel.id)
+        DatabaseRefs.nowWatchingRef(channel.id)
                     .c(viewersListener);
 
-        DatabaseRefs.viewers(channel.id)
+        DatabaseRefs.nowWatchingRef(channel.id)
                     .b(viewersListener);
 
     }

@@ -3,14 +3,14 @@ package com.torratec.utv;
 import com.torratec.utv.data.YoutubeApi;
 import com.torratec.utv.model.Channel;
 
-import d.b.e.Gson;
-import d.b.e.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import g.OkHttpClient;
-import g.l0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.Retrofit;
-import i.x.a.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.text.DecimalFormat;
 import java.util.LinkedHashMap;
@@ -28,26 +28,26 @@ public class YouTubeApi {
         if (youTubeService == null){
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
             // Logs full request and response bodies for every call made by this client.
-            interceptor.a(HttpLoggingInterceptor.Level.BODY);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             Gson gson = new GsonBuilder()
-                    .b()
-                    .a();
+                    .setLenient()
+                    .create();
             // Uses a 60-second timeout.
             OkHttpClient client = new OkHttpClient.Builder()
-                    .a(interceptor)
-                    .a(60L, TimeUnit.SECONDS)
-                    .a();
+                    .addInterceptor(interceptor)
+                    .readTimeout(60L, TimeUnit.SECONDS)
+                    .build();
 
             // Paths declared in YoutubeApi resolve against this base URL, so it must keep its
-            // trailing slash.
+            // trailing slash. The setting utv.youtube.api points it at another server.
             Retrofit retrofit = new Retrofit.Builder()
-                    .a("https://www.googleapis.com/youtube/v3/")
-                    .a(client)
-                    .a(GsonConverterFactory.a(gson))
-                    .a();
+                    .baseUrl(System.getProperty("utv.youtube.api", "https://www.googleapis.com/youtube/v3/"))
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build();
 
-            youTubeService = retrofit.a(YoutubeApi.class);
+            youTubeService = retrofit.create(YoutubeApi.class);
         }
         return youTubeService;
     }

@@ -2,14 +2,15 @@ package com.torratec.utv.data;
 
 import com.torratec.utv.model.YoutubeResponse;
 
-import i.y.d_2;
-import i.y.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface YoutubeApi {
 
     /**
      * vid and apiKey are bound under the names "id" and "key".
      */
-    @d_2("videos?part=contentDetails,snippet")
-    i.b<YoutubeResponse> getVideos(@p("id") String vid, @p("key") String apiKey);
+    @GET("videos?part=contentDetails,snippet")
+    Call<YoutubeResponse> getVideos(@Query("id") String vid, @Query("key") String apiKey);
 }

@@ -391,21 +391,21 @@ public class EditChannelDialog extends DialogFragment {
         thumbnailView.setImageDrawable(null);
         durationView.setVisibility(View.GONE);
         String key = "YOUR_YOUTUBE_API_KEY";
-        YouTubeApi.getYouTubeService().getVideoDetails(id, key).a(new i.d_2<YoutubeResponse>() {
+        YouTubeApi.getYouTubeService().getVideos(id, key).enqueue(new retrofit2.Callback<YoutubeResponse>() {
             @Override
-            public void a(i.b<YoutubeResponse> call, i.r<YoutubeResponse> response) {
+            public void onResponse(retrofit2.Call<YoutubeResponse> call, retrofit2.Response<YoutubeResponse> response) {
                 progressView.setVisibility(View.GONE);
                 // A null body means the call returned a non-success response.
-                if (response.a() == null) {
+                if (response.body() == null) {
                     try {
                         Toast.makeText(x(), R.string.conn_err, Toast.LENGTH_LONG).show();
-                        Log.e(com.facebook.login.j.a.l, "onResponse: error body" + response.c().e());
+                        Log.e(com.facebook.login.j.a.l, "onResponse: error body" + response.errorBody().string());
                         serviceError = true;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    YoutubeResponse responseBody = response.a();
+                    YoutubeResponse responseBody = response.body();
                     // An empty item list means no video was found for this id.
                     if (responseBody.items == null || responseBody.items.size() <= 0) {
                         //no video found for this id
@@ -444,7 +444,7 @@ public class EditChannelDialog extends DialogFragment {
             }
 
             @Override
-            public void a(i.b<YoutubeResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<YoutubeResponse> call, Throwable t) {
                 progressView.setVisibility(View.GONE);
                 Toast.makeText(x(), R.string.valid_err, Toast.LENGTH_LONG).show();
                 t.printStackTrace();

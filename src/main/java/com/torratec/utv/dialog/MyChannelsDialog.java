@@ -104,7 +104,7 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
         faqButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                new FaqDialog().show(x().getFragmentManager(), null);
             }
         });
         Button contactButton = view.findViewById(R.id.btn_feedback);
@@ -231,7 +231,8 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
                 public void onClick(View view) {
                     EditChannelDialog cd = new EditChannelDialog();
                     cd.channel = channel;
-                    cd.a(MyChannelsDialog.this.J(), null);
+                    // Shown beside this dialog, not in it, so it stays when a shared link closes this one.
+                    cd.a(MyChannelsDialog.this.x().getFragmentManager(), null);
                     if (YouTubeApi.cachedKey != null) {
                         MyChannelsDialog.this.G0();
                     }

@@ -1,0 +1,14 @@
+/* Stand-in for androidx.lifecycle: the lifecycle of the app's activity base. */
+package androidx.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Lifecycle {
+    private final List<LifecycleObserver> observers = new ArrayList<>();
+
+    /** addObserver */
+    public void a(LifecycleObserver observer) {
+        observers.add(observer);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Crashlytics: the kit handed to Fabric, and crash reports, which go to the log. */
+package com.crashlytics.android;
+
+import android.util.Log;
+
+public class a {
+    private static final String TAG = "Crashlytics";
+
+    public static void a(Throwable throwable) {
+        Log.e(TAG, "reported exception", throwable);
+    }
+}

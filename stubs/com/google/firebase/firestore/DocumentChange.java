@@ -1,0 +1,22 @@
+/* Stand-in for a change in a Firestore query's results: a document that was added, modified or removed. */
+package com.google.firebase.firestore;
+
+public class DocumentChange {
+    public enum Type { ADDED, MODIFIED, REMOVED }
+
+    private final Type type;
+    private final j document;
+
+    DocumentChange(Type type, j document) {
+        this.type = type;
+        this.document = document;
+    }
+
+    public Type b() {
+        return type;
+    }
+
+    public j a() {
+        return document;
+    }
+}
