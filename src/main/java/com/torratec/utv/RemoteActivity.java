@@ -714,6 +714,8 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         zapDialog.cancellable = cancellable;
         if (!zapDialog.Z()) {
             zapDialog.a(h(), null);
+            // Added at once, so a second load arriving before the next loop pass sees Z().
+            h().executePendingTransactions();
         }
     }
 
@@ -937,9 +939,10 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         if (mChannel == null)
             return;
         showBarTemporarily();
-        // Only a change of channel id calls h() on the players. Reloading the same channel leaves
-        // them alone.
+        // Only a change of channel id calls h() on the players and stops the previous channel's
+        // viewer count. Reloading the same channel leaves them alone.
         if (this.channel != null && !this.channel.id.equals(mChannel.id)) {
+            DatabaseRefs.nowWatchingRef(this.channel.id).c(viewersListener);
             if (castPlayer != null) {
                 try {
                     castPlayer.h();

@@ -388,6 +388,7 @@ public class EditChannelDialog extends DialogFragment {
         contentRatingBlocked = false;
         serviceError = false;
         durationTooLong = false;
+        durationMillis = -1;
         thumbnailView.setImageDrawable(null);
         durationView.setVisibility(View.GONE);
         String key = "YOUR_YOUTUBE_API_KEY";
@@ -440,6 +441,8 @@ public class EditChannelDialog extends DialogFragment {
                         }
                     }
                 }
+                // The new duration may reach a clip that the start alone did not.
+                hasTimeConflict = hasVideoConflict();
                 updateErrorText();
             }
 

@@ -71,11 +71,12 @@ public class ZapChannelsDialogFragment extends DialogFragment {
                 if (task.e() && !task.b().isEmpty()){
                     // LinkedHashMap keeps insertion order, so these three fixed keys are always
                     // the first rows, followed by categories in the order first met. The null
-                    // values only reserve the positions.
+                    // values only reserve the positions; all_chs starts empty, as the ranking
+                    // below reads it even when no channel is listed.
                     YouTubeApi.channelMap = new LinkedHashMap<>();
                     YouTubeApi.channelMap.put("most_views", null);
                     YouTubeApi.channelMap.put("most_rated", null);
-                    YouTubeApi.channelMap.put("all_chs", null);
+                    YouTubeApi.channelMap.put("all_chs", new ArrayList<>());
 
                     Channel channel;
                     for (DocumentSnapshot document : task.b().getDocuments()) {
@@ -159,8 +160,8 @@ public class ZapChannelsDialogFragment extends DialogFragment {
     }
 
     /**
-     * Creates the list when the key is absent or holds null, so the all_chs placeholder becomes a
-     * real list on the first add.
+     * Creates the list when the key is absent or holds null, so a category's first channel starts
+     * its row.
      */
     private static void addChannelToCategory(String category, Channel channel) {
         List<Channel> channels = YouTubeApi.channelMap.get(category);

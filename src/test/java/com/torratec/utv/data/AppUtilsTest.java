@@ -1,0 +1,24 @@
+package com.torratec.utv.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUtilsTest {
+    @Test
+    public void extractsVideoIdFromYouTubeLinks() {
+        assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://www.youtube.com/watch?v=aaaaaaaaaaa"));
+        assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://youtu.be/aaaaaaaaaaa"));
+        assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://www.youtube.com/watch?v=aaaaaaaaaaa&t=42s"));
+        assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("youtube.com/watch?v=aaaaaaaaaaa"));
+        assertEquals("", AppUtils.extractVideoId("not a link"));
+        assertEquals("", AppUtils.extractVideoId(""));
+        assertTrue(AppUtils.isValidUrl("https://youtu.be/aaaaaaaaaaa"));
+        assertFalse(AppUtils.isValidUrl(null));
+    }
+}
