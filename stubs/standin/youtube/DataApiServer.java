@@ -69,18 +69,13 @@ public final class DataApiServer {
         try {
             String path = exchange.getRequestURI().getPath();
             if (!path.equals(BASE_PATH + "videos")) {
-                send(exchange, 404, error(404, "notFound", "No such resource: " + path));
-                return;
-            }
-            if (!"GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 405, error(405, "methodNotAllowed", "Only GET is served"));
+                send(exchange, 404, error(404, "No such resource: " + path));
                 return;
             }
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String key = query.get("key");
             if (key == null || key.isEmpty()) {
-                send(exchange, 400, error(400, "badRequest",
-                        "The request is missing a valid API key."));
+                send(exchange, 400, error(400, "The request is missing a valid API key."));
                 return;
             }
             JsonArray items = new JsonArray();
@@ -117,17 +112,10 @@ public final class DataApiServer {
         return query;
     }
 
-    private static JsonObject error(int code, String reason, String message) {
-        JsonObject detail = new JsonObject();
-        detail.addProperty("message", message);
-        detail.addProperty("domain", "global");
-        detail.addProperty("reason", reason);
-        JsonArray errors = new JsonArray();
-        errors.add(detail);
+    private static JsonObject error(int code, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         error.addProperty("message", message);
-        error.add("errors", errors);
         JsonObject body = new JsonObject();
         body.add("error", error);
         return body;
