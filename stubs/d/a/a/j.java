@@ -1,6 +1,8 @@
-/* Stand-in for Glide's request builder: a renderer is not rebuilt here; into() keeps the address on the view and shows the placeholder. */
+/* Stand-in for Glide's request builder: a renderer is not rebuilt here; into() keeps the address on the view and shows the placeholder, or the image as one solid shape. */
 package d.a.a;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.m;
@@ -44,7 +46,7 @@ public class j {
         return this;
     }
 
-    /** into(ImageView): the view keeps the address as its tag and shows the placeholder, if any. */
+    /** into(ImageView): the view keeps the address as its tag and shows the placeholder, if any, else one grey shape. */
     public void a(ImageView view) {
         if (view == null) {
             throw new IllegalArgumentException("You must pass in a non null View");
@@ -53,7 +55,7 @@ public class j {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
         } else {
-            view.setImageDrawable(null);
+            view.setImageDrawable(new ColorDrawable(Color.GRAY));
         }
     }
 }

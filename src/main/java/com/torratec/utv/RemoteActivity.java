@@ -222,7 +222,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         View newCommentButton = findViewById(R.id.iv_new_comment_btn);
         EditText commentText = findViewById(R.id.et_new_comment);
         // A logged-out user gets a prompt and the login flow instead. Empty text sends nothing.
-        // channel and currentVc are read here, so a clip must be playing.
+        // channel and currentVc are read here, so nothing is sent while no clip is on.
         newCommentButton.setOnClickListener(view -> {
             if (DatabaseRefs.currentUser() == null) {
                 Toast.makeText(activity, R.string.login, Toast.LENGTH_SHORT)
@@ -232,7 +232,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             }
             String text = commentText.getText()
                     .toString();
-            if (!TextUtils.isEmpty(text)) {
+            if (!TextUtils.isEmpty(text) && currentVc != null) {
                 // The chat key is the channel id + "_" + the clip's ytPath, e.g. "abc_xyz".
                 // playCurrent listens on the same key, so both places must build it alike.
                 DatabaseRefs.messagesRef(channel.id + "_" + currentVc.ytPath)
@@ -452,6 +452,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         }
         if (!played) {
             Log.d("tvbomR", "playNextVideoOrHold: was not found");
+            currentVc = null;
 
             if (fastestTimeToShow < Long.MAX_VALUE) {
                 // Fires 2 s before the next start, which falls inside the 15 s window, so the
@@ -468,7 +469,6 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                 }, delayMillis);
             } else {
                 Log.d("tvbomR", "playNextVideoOrHold: no vc");
-                currentVc = null;
                 nextVcTimeView.setText(R.string.no_vcs_at_this_time);
             }
 
@@ -585,6 +585,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             vcTimesView.setText("");
             vcThumbView.setImageDrawable(null);
         } else {
+            nextVcTimeView.setText("");
             vcNameView.setText(vc.title);
             vcTimesView.setText(new DateTime(currentVc.timeToShow).toString("HH:mm") + " - "
                     + new DateTime(currentVc.endTime).toString("HH:mm"));
@@ -795,7 +796,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
     }
 
     /**
-     * Stops clip updates while paused.
+     * Stops clip updates while paused. onResume attaches them again.
      */
     @Override
     protected void onPause() {
@@ -803,6 +804,12 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             vcListener.remove();
 
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onChannelLoaded(channel);
     }
 
     /**
@@ -873,15 +880,15 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
 
             // Chat gets a fresh list and adapter each time, and the old listener is removed first,
             // so messages from the previous clip do not mix in.
+            //init chat
+            chatMessages = new ArrayList<>();
+            ChatAdapter adapter = new ChatAdapter(chatMessages);
+            chatView.setAdapter(adapter);
+
+            if (chatListener != null)
+                chatListener.remove();
+
             if (channel != null && currentVc != null) {
-                //init chat
-                chatMessages = new ArrayList<>();
-                ChatAdapter adapter = new ChatAdapter(chatMessages);
-                chatView.setAdapter(adapter);
-
-                if (chatListener != null)
-                    chatListener.remove();
-
                 chatListener = DatabaseRefs.messagesRef(channel.id + "_" + currentVc.ytPath)
                             .a("msgTime").a(
                                     (snapshots, error) -> {
@@ -961,6 +968,8 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             d.a.a.c_2.a(this)
                     .a(channel.logo)
                     .a(channelLogoView);
+        else
+            channelLogoView.setImageDrawable(null);
 
         channelRatingView.setText(YouTubeApi.createRatingFormat()
                                           .format(channel.avgRating));

@@ -83,6 +83,8 @@ public class AccountTest extends AppTest {
         assertNull(db("channel_names/Mine"));
         assertEquals(Arrays.asList("Zero"), names(rows));
         assertEquals(s(R.string.ch_deleted), toast());
+        doc("channels/m4", "name", "Late", "creatorId", uid, "deleted", false);
+        assertEquals(Arrays.asList("Zero", "Late"), names(rows));
     }
 
     @Test

@@ -88,8 +88,8 @@ public class AddClipTest extends AppTest {
     @Test
     public void checksAndTimelineDecideWhatCanBeAdded() throws Exception {
         long e = openWithTimeline();
-        // starts at the end of the last clip, which counts as a conflict; no URL yet: no message
-        assertEquals(hhmm(e + 3 * MINUTE), text(R.id.tv_pick_time, ed));
+        // starts just after the last clip; no URL yet: OK is off, with no message
+        assertEquals(hhmm(e + 4 * MINUTE), text(R.id.tv_pick_time, ed));
         assertFalse(ok().isEnabled());
         assertEquals("", error());
         type("https://www.youtube.com/watch?v=ddddddddddd");
@@ -97,19 +97,19 @@ public class AddClipTest extends AppTest {
         type("https://youtu.be/zzzzzzzzzzz");
         assertEquals(activity.getString(R.string.yt_service_error), error());
         type("https://youtu.be/ccccccccccc");
-        assertEquals(activity.getString(R.string.time_conflict), error());
-        ViewGroup timeline = ed.getView().findViewById(R.id.rv_timeline);
-        timeline.getChildAt(1).performClick();
-        assertEquals(hhmm(e + 4 * MINUTE), text(R.id.tv_pick_time, ed));
         assertEquals(activity.getString(R.string.duration_too_long), error());
         type(A);
         assertTrue(ok().isEnabled());
         assertEquals("", error());
         // 4m13s from e + 1 min: clip b lies inside the new span
+        ViewGroup timeline = ed.getView().findViewById(R.id.rv_timeline);
         timeline.getChildAt(0).performClick();
         assertEquals(hhmm(e + MINUTE), text(R.id.tv_pick_time, ed));
         assertEquals(activity.getString(R.string.time_conflict), error());
         assertFalse(ok().isEnabled());
+        timeline.getChildAt(1).performClick();
+        assertEquals(hhmm(e + 4 * MINUTE), text(R.id.tv_pick_time, ed));
+        assertTrue(ok().isEnabled());
         type("");
         assertFalse(ok().isEnabled());
         assertEquals("", error());
@@ -178,14 +178,15 @@ public class AddClipTest extends AppTest {
         String now = text(R.id.tv_pick_time, ed);
         assertTrue(now.equals(hhmm(ceil(t0))) || now.equals(hhmm(ceil(System.currentTimeMillis()))));
 
-        int y = DateTime.now().getYear() + 1;
-        d = picker(R.id.tv_pick_date, "Datepickerdialog");
-        d.picker.updateDate(y, 0, 2);
-        confirm(d);
         TimePickerDialog t = picker(R.id.tv_pick_time, "Timepickerdialog");
         t.picker.setHour(10);
         t.picker.setMinute(30);
         confirm(t);
+        // a day without clips keeps the start picked
+        int y = DateTime.now().getYear() + 1;
+        d = picker(R.id.tv_pick_date, "Datepickerdialog");
+        d.picker.updateDate(y, 0, 2);
+        confirm(d);
         assertEquals("10:30", text(R.id.tv_pick_time, ed));
         ok().performClick();
         idle();

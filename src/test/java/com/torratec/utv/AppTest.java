@@ -22,8 +22,10 @@ import host.Start;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ public abstract class AppTest {
 
     @Before
     public void host() {
+        // A device in Madrid: times show in its zone, lengths do not.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+        DateTimeZone.setDefault(DateTimeZone.forID("Europe/Madrid"));
         FirebaseStandIn.reset();
         Start.host(app);
         YouTubeApi.cachedKey = null;

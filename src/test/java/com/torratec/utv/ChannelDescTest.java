@@ -32,6 +32,7 @@ public class ChannelDescTest extends AppTest {
         assertEquals(1, tl.getChildCount());
         assertEquals("Clip k1", t(tl, R.id.tv_title_tl));
         assertEquals(new DateTime(day + HOUR).toString("HH:mm"), t(tl, R.id.tv_time));
+        assertEquals("0:30:00", t(tl, R.id.tv_duration));
 
         v.findViewById(R.id.tv_pick_date).performClick();
         idle();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 
 import com.torratec.utv.data.DatabaseRefs;
@@ -61,6 +62,7 @@ public class PlaybackTest extends AppTest {
         Thread.sleep(Math.max(0, t0 + 3_100 - System.currentTimeMillis()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals("▶ aaaaaaaaaaa from 0 s", text(R.id.youtube_player_view));
+        assertEquals("", text(R.id.tv_next_vc_time));
     }
 
     @Test
@@ -71,6 +73,9 @@ public class PlaybackTest extends AppTest {
         clip("c1", "k1", "aaaaaaaaaaa", t0 - 30_500, 4 * MINUTE);
         launch("c1");
         plays("aaaaaaaaaaa", t0, 30_500);
+        // after a pause, e.g. the sign-in screen, changes to the schedule still apply
+        new Instrumentation().callActivityOnPause(activity);
+        new Instrumentation().callActivityOnResume(activity);
         DatabaseRefs.vcsRef("c1").b("k1").a();
         idle();
         assertEquals(noClips(), text(R.id.tv_next_vc_time));

@@ -29,8 +29,11 @@ public class StartAndGuideTest extends AppTest {
         assertEquals(activity.getString(R.string.choose_channel), toast());
         assertTrue(splashGoesUp());
         ZapChannelsDialogFragment zap = shown(ZapChannelsDialogFragment.class);
-        zap.I0().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        zap.I0().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // neither BACK nor OK on a TV remote closes it
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK}) {
+            zap.I0().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            zap.I0().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
         idle();
         assertEquals(activity.getString(R.string.choodse_ch), toast());
         assertSame(zap, shown(ZapChannelsDialogFragment.class));

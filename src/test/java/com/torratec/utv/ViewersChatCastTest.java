@@ -10,6 +10,7 @@ import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.SignInActivity;
@@ -137,6 +138,7 @@ public class ViewersChatCastTest extends AppTest {
     @Test
     public void guestIsAskedToSignInAndASignedInUsersMessageIsStored() {
         playing();
+        doc("channels/c1", "logo", "http://l/logo.png");
         launch("c1");
         click(R.id.iv_new_comment_btn);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.login)));
@@ -152,6 +154,17 @@ public class ViewersChatCastTest extends AppTest {
         assertEquals(FirebaseAuth.getInstance().a().getProviderData().get(0).z(), stored.get(0).a("authorId"));
         assertEquals("Hello", stored.get(0).a("text"));
         assertEquals("Hello", chat(0, R.id.tvMsgText));
+
+        // On a channel with nothing on yet and no logo, the clip, its chat and the logo go, and nothing is sent.
+        channel("c2", 1);
+        clip("c2", "k2", "ccccccccccc", t0 + 30 * MINUTE, MINUTE);
+        pick("Channel c2");
+        ((EditText) activity.findViewById(R.id.et_new_comment)).setText("Again");
+        click(R.id.iv_new_comment_btn);
+        assertEquals(1, DatabaseRefs.messagesRef("c1_aaaaaaaaaaa").get().b().getDocuments().size());
+        assertEquals("", text(R.id.tv_vc_name));
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rv_chat)).getChildCount());
+        assertNull(((ImageView) activity.findViewById(R.id.iv_ch_logo)).getDrawable());
     }
 
     @Test

@@ -366,16 +366,17 @@ public class EditChannelDialog extends DialogFragment {
                         timelineAdapter.d();
                         timelineView.scrollToPosition(channel.vcs.size());
 
-                        // On the first snapshot only, the default start is set to the latest end
-                        // time, so a new clip follows the last one. With no clips, maxTime stays 0
-                        // and the start becomes now.
+                        // On the first snapshot only, the default start is set 100 ms after the
+                        // latest end time, as a tap on a timeline clip does, so a new clip follows
+                        // the last one. With no clips, maxTime stays 0 and the start the dialog
+                        // holds is kept: now, or the picked day.
                         if (firstLoad) {
                             firstLoad = false;
                             long maxTime = 0;
                             for (VideoClip vc : channel.vcs) {
                                 if (vc.endTime > maxTime) maxTime = vc.endTime;
                             }
-                            setStartTime(maxTime);
+                            setStartTime(maxTime > 0 ? maxTime + 100 : startTime);
                         }
                     }
                 });

@@ -60,6 +60,9 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
      */
     public void loadChannels() {
         channels = new ArrayList<>();
+        if (channelsListener != null) {
+            channelsListener.remove();
+        }
         // Live query for the current user's channels that are not deleted
         channelsListener = DatabaseRefs.channelsRef()
                 .a("deleted", false)

@@ -23,6 +23,7 @@ import d.a.a.Glide;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.TimelineViewHolder> {
 
@@ -56,7 +57,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
 
     // timeToShow is read as milliseconds, and "HH:mm" shows its 24-hour time of day.
     holder.timeText.setText(new DateTime(clip.timeToShow).toString("HH:mm"));
-    holder.durationText.setText(new DateTime(clip.duration).toString("H:mm:ss"));
+    holder.durationText.setText(new DateTime(clip.duration, DateTimeZone.UTC).toString("H:mm:ss"));
     if (allowSeek) {
       // Tapping a clip sets the dialog's start time to 100 ms after that clip ends.
       holder.itemView.setOnClickListener(new View.OnClickListener() {
