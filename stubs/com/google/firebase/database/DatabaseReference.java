@@ -10,8 +10,11 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** The reference to a child; a name holding '/' goes down several levels. */
+    /** The reference to a child; a name holding '/' goes down several levels. The service refuses . # $ [ ]. */
     public DatabaseReference child(String name) {
+        if (name.matches(".*[.#$\\[\\]].*")) {
+            throw new IllegalArgumentException("Invalid Firebase Database path: " + name);
+        }
         StringBuilder childPath = new StringBuilder(path);
         for (String key : name.split("/")) {
             if (!key.isEmpty()) {

@@ -146,7 +146,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                     case VIDEO_CUED:
                         if (castPlayer != null) {
                             try {
-                                castPlayer.a(System.currentTimeMillis() - currentVc.timeToShow);
+                                castPlayer.a(getSeekSeconds());
                                 castPlayer.g();
                             } catch (Exception e) {
                                 e.printStackTrace();

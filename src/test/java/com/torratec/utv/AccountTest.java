@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.*;
 import android.widget.*;
 
 import com.firebase.ui.auth.SignInActivity;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.*;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.torratec.utv.data.DatabaseRefs;
@@ -50,6 +52,16 @@ public class AccountTest extends AppTest {
         assertEquals(s(R.string.logged_out), toast());
         assertEquals(s(R.string.guest), text(R.id.tv_user_name));
         assertEquals(R.drawable.ic_person, shadowOf(pic.getDrawable()).getCreatedFromResId());
+        // my channels restored after the session ended: no rows, and adding asks to sign in
+        click(R.id.personal_zone);
+        signIn("Ann");
+        click(R.id.personal_zone);
+        FirebaseAuth.getInstance().c();
+        recreate();
+        View v = shown(MyChannelsDialog.class).getView();
+        assertEquals(0, ((ViewGroup) v.findViewById(R.id.rv_my_channels)).getChildCount());
+        v.findViewById(R.id.btn_add_ch).performClick();
+        assertEquals(s(R.string.please_login), toast());
     }
 
     @Test
@@ -90,7 +102,7 @@ public class AccountTest extends AppTest {
     @Test
     public void newChannelIsCreated() {
         View n = openNew();
-        set(n, R.id.et_ch_name, "Fresh");
+        set(n, R.id.et_ch_name, "Dr. Who");
         set(n, R.id.et_ch_desc, "Fun");
         set(n, R.id.tv_auto_cats, "News");
         set(n, R.id.et_image_url, "http://x.org/l.PNG");
@@ -98,8 +110,8 @@ public class AccountTest extends AppTest {
         n.findViewById(R.id.btn_ok).performClick();
         idle();
         assertEquals(s(R.string.ch_created), toast());
-        assertEquals(true, db("channel_names/Fresh"));
-        DocumentSnapshot d = DatabaseRefs.channelsRef().a("name", "Fresh").get().b().getDocuments().get(0);
+        assertEquals(true, db("channel_names/Dr%2E Who"));
+        DocumentSnapshot d = DatabaseRefs.channelsRef().a("name", "Dr. Who").get().b().getDocuments().get(0);
         assertEquals("Fun", d.a("desc"));
         assertEquals(uid, d.a("creatorId"));
         assertEquals("http://x.org/l.PNG", d.a("logo"));
@@ -107,7 +119,7 @@ public class AccountTest extends AppTest {
         assertEquals(false, d.a("deleted"));
         LinearLayout rows = shown(MyChannelsDialog.class).getView().findViewById(R.id.rv_my_channels);
         assertEquals(3, rows.getChildCount());
-        assertTrue(names(rows).contains("Fresh"));
+        assertTrue(names(rows).contains("Dr. Who"));
     }
 
     @Test
@@ -138,6 +150,18 @@ public class AccountTest extends AppTest {
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(true, db("categories/Sport"));
+        // a category with . or / is one entry, offered as it was typed
+        cats.setText("Pop/Rock.");
+        add.performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        shown(MyChannelsDialog.class).getView().findViewById(R.id.btn_add_ch).performClick();
+        idle();
+        List<Fragment> forms = shown(MyChannelsDialog.class).J().getFragments();
+        Adapter offered = ((AutoCompleteTextView) forms.get(forms.size() - 1).getView()
+                .findViewById(R.id.tv_auto_cats)).getAdapter();
+        assertEquals(3, offered.getCount());
+        assertEquals("Pop/Rock.", offered.getItem(1));
         set(n, R.id.et_image_url, "http://x.org/l.txt");
         assertNull(n.findViewById(R.id.iv_logo_preview).getTag());
     }

@@ -126,7 +126,11 @@ public class AddClipTest extends AppTest {
     public void startPickedWhileLookupRunsIsChecked() throws Exception {
         openWithTimeline();
         ((TextView) ed.getView().findViewById(R.id.et_add_vc)).setText(A);
-        ((ViewGroup) ed.getView().findViewById(R.id.rv_timeline)).getChildAt(0).performClick();
+        ViewGroup timeline = ed.getView().findViewById(R.id.rv_timeline);
+        // a free start while the lookup runs: OK waits for the video
+        timeline.getChildAt(1).performClick();
+        assertFalse(ok().isEnabled());
+        timeline.getChildAt(0).performClick();
         awaitLookup();
         // 4m13s from e + 1 min reaches clip b
         assertEquals(activity.getString(R.string.time_conflict), error());

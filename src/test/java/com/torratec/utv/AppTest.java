@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ public abstract class AppTest {
     protected static final long MINUTE = 60 * 1000;
     protected final Context app = RuntimeEnvironment.getApplication();
     protected RemoteActivity activity;
+    private ActivityController<RemoteActivity> controller;
 
     @Before
     public void host() {
@@ -59,9 +61,16 @@ public abstract class AppTest {
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, RemoteActivity.class);
-        activity = Robolectric.buildActivity(RemoteActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RemoteActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** Recreates the activity from its saved state, as after a process restore. */
+    protected void recreate() {
+        activity = controller.recreate().get();
+        idle();
     }
 
     /** Runs what is due on the main thread: tasks, snapshots and shown dialogs. */

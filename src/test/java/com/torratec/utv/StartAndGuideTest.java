@@ -41,6 +41,7 @@ public class StartAndGuideTest extends AppTest {
 
     @Test
     public void savedChannelThatNoLongerExistsOpensTheList() {
+        channel("e", 0); // only a DEFAULT channel, which the list leaves out
         launch("gone");
         assertNotNull(shown(ZapChannelsDialogFragment.class));
         assertTrue(splashGoesUp());

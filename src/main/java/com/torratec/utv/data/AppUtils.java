@@ -2,6 +2,7 @@ package com.torratec.utv.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -22,10 +23,13 @@ public class AppUtils {
             return "";
 
         try {
-            if (url.lastIndexOf("&") >= 0)
-                url = url.substring(0, url.lastIndexOf("&"));
-            if (url.lastIndexOf("=") >= 0)
-                url = url.substring(url.lastIndexOf("=") + 1);
+            // The id is the v parameter of a watch link, else the last part of the path, as in
+            // youtu.be/ID?t=42.
+            String v = Uri.parse(url).getQueryParameter("v");
+            if (v != null)
+                url = v;
+            if (url.indexOf("?") >= 0)
+                url = url.substring(0, url.indexOf("?"));
             if (url.lastIndexOf("/") >= 0)
                 url = url.substring(url.lastIndexOf("/") + 1);
         }catch (Exception e){

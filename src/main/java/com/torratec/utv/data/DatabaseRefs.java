@@ -30,6 +30,21 @@ public class DatabaseRefs {
         return FirebaseDatabase.getInstance().a("channel_names");
     }
 
+    /**
+     * A name as a key under a node. Keys can't hold . # $ [ ] and a / would nest, so each of these
+     * becomes its %XX code and the name stays one child.
+     */
+    public static String key(String name){
+        return name.replace(".", "%2E").replace("#", "%23").replace("$", "%24")
+                .replace("[", "%5B").replace("]", "%5D").replace("/", "%2F");
+    }
+
+    /** The name that key() made this key from. */
+    public static String name(String key){
+        return key.replace("%2E", ".").replace("%23", "#").replace("%24", "$")
+                .replace("%5B", "[").replace("%5D", "]").replace("%2F", "/");
+    }
+
     public static DatabaseReference categoriesRef(){
         return FirebaseDatabase.getInstance().a("categories");
     }

@@ -32,7 +32,7 @@ class CategoryCheckListener implements p {
             saveListener.dialog.submitButton.setVisibility(View.VISIBLE);
         } else {
             // reserve the name, then create the channel document
-            DatabaseRefs.channelNamesRef().a(name).a(true);
+            DatabaseRefs.channelNamesRef().a(DatabaseRefs.key(name)).a(true);
             // imageUrl and categoryName may be null when the user never set them; they are passed
             // as they are.
             DatabaseRefs.channelsRef().a(new Channel(
@@ -51,5 +51,8 @@ class CategoryCheckListener implements p {
     public void a(@androidx.annotation.NonNull com.google.firebase.database.b databaseError) {
         databaseError.b().printStackTrace();
         com.crashlytics.android.a.a(databaseError.b());
+        // The check did not run: submit shows again, so the user can retry.
+        saveListener.dialog.progressBar.setVisibility(View.GONE);
+        saveListener.dialog.submitButton.setVisibility(View.VISIBLE);
     }
 }

@@ -73,12 +73,13 @@ public class ChannelDescFragment extends DialogFragment {
   private void setupStarListeners() {
     // Shows the stored rating first, without the feedback toast.
     updateStars(userRating, false);
-    // Touch handlers return false, so the event still reaches the click handlers below.
+    // Touch handlers return false, so the event still reaches the click handlers below. They run
+    // for each touch event, so only the click shows the feedback toast.
     star1.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         selectedRating = 1;
-        updateStars(selectedRating, true);
+        updateStars(selectedRating, false);
         return false;
       }
     });
@@ -86,7 +87,7 @@ public class ChannelDescFragment extends DialogFragment {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         selectedRating = 2;
-        updateStars(selectedRating, true);
+        updateStars(selectedRating, false);
         return false;
       }
     });
@@ -94,7 +95,7 @@ public class ChannelDescFragment extends DialogFragment {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         selectedRating = 3;
-        updateStars(selectedRating, true);
+        updateStars(selectedRating, false);
         return false;
       }
     });
@@ -102,7 +103,7 @@ public class ChannelDescFragment extends DialogFragment {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         selectedRating = 4;
-        updateStars(selectedRating, true);
+        updateStars(selectedRating, false);
         return false;
       }
     });
@@ -110,7 +111,7 @@ public class ChannelDescFragment extends DialogFragment {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
         selectedRating = 5;
-        updateStars(selectedRating, true);
+        updateStars(selectedRating, false);
         return false;
       }
     });
@@ -451,17 +452,20 @@ public class ChannelDescFragment extends DialogFragment {
         .a(new OnCompleteListener<DocumentSnapshot>() {
           @Override
           public void onComplete(Task<DocumentSnapshot> task) {
-            // A failed read or a missing document counts as never rated (0).
+            // A missing document counts as never rated (0). After a failed read the earlier
+            // rating is unknown, so the stars stay off rather than count this device again.
             if (task.e() && task.b().a()) {
               try {
-                // A missing or non-Double field throws on this cast and falls back to 0.
-                userRating = (double) task.b().a("rating");
+                // A missing or non-numeric field throws on this cast and falls back to 0.
+                userRating = ((Number) task.b().a("rating")).doubleValue();
               } catch (Exception e) {
                 e.printStackTrace();
                 userRating = 0;
               }
-            } else {
+            } else if (task.e()) {
               userRating = 0;
+            } else {
+              return;
             }
 
             // The stars become interactive only after the stored rating is known, so they first

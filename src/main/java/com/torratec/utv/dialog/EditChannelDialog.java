@@ -384,8 +384,9 @@ public class EditChannelDialog extends DialogFragment {
 
     private void fetchVideoDetails(String id) {
         // Clearing noUrlEntered lets error messages show again. The other flags reset so that only
-        // this video's checks apply.
+        // this video's checks apply, and OK stays off until this lookup gives a video.
         noUrlEntered = false;
+        videoItem = null;
         contentRatingBlocked = false;
         serviceError = false;
         durationTooLong = false;
@@ -511,8 +512,8 @@ public class EditChannelDialog extends DialogFragment {
     }
 
     void updateErrorText() {
-        // Any one flag disables OK.
-        boolean block = noUrlEntered || serviceError || contentRatingBlocked || hasTimeConflict || durationTooLong;
+        // Any one flag, or no looked-up video, disables OK.
+        boolean block = noUrlEntered || serviceError || contentRatingBlocked || hasTimeConflict || durationTooLong || videoItem == null;
         okButton.setEnabled(!block);
         // The message is shown in this priority order. A missing URL disables OK without a message
         // here, since the input shows its own error.

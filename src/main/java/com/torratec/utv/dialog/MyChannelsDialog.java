@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * Lists the current user's channels, with account buttons and entry points to create, edit and
- * delete channels. host must be set before the add button is tapped.
+ * delete channels. host is the activity, which the add button asks for a sign-in.
  */
 public class MyChannelsDialog extends androidx.fragment.app.b {
 
@@ -62,6 +62,10 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
         channels = new ArrayList<>();
         if (channelsListener != null) {
             channelsListener.remove();
+        }
+        // Signed out, there are no channels of the user to list; the add button asks to sign in.
+        if (DatabaseRefs.currentUser() == null) {
+            return;
         }
         // Live query for the current user's channels that are not deleted
         channelsListener = DatabaseRefs.channelsRef()
@@ -98,6 +102,7 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
     @Override
     public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_channels_dialog_fragment, container, false);
+        host = (ChannelCallback) x();
         channelsList = view.findViewById(R.id.rv_my_channels);
         addButton = view.findViewById(R.id.btn_add_ch);
 
@@ -263,14 +268,16 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
                                             @Override
                                             public void a(@NonNull d.b.a.a.h.h_2<Void> task) {
                                                 // The name entry is removed and the list reloaded
-                                                // only when task.e() holds; the wait dialog closes
-                                                // either way.
+                                                // only when task.e() holds, else a failure toasts;
+                                                // the wait dialog closes either way.
                                                 if (task.e()) {
-                                                    DatabaseRefs.channelNamesRef().a(channel.name).e();
+                                                    DatabaseRefs.channelNamesRef().a(DatabaseRefs.key(channel.name)).e();
                                                     // Rebuilds from scratch, since the listener never
                                                     // drops flagged or removed channels from the list.
                                                     loadChannels();
                                                     Toast.makeText(MyChannelsDialog.this.x(), R.string.ch_deleted, Toast.LENGTH_SHORT).show();
+                                                } else {
+                                                    Toast.makeText(MyChannelsDialog.this.x(), R.string.conn_err, Toast.LENGTH_SHORT).show();
                                                 }
                                                 progress.dismiss();
                                             }

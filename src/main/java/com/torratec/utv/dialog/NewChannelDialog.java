@@ -55,7 +55,7 @@ public class NewChannelDialog extends androidx.fragment.app.b {
                     // only categories whose value is true are offered
                     for (com.google.firebase.database.a snapshot : dataSnapshot.b()) {
                         if (snapshot.f() == Boolean.TRUE) {
-                            categories.add(snapshot.d());
+                            categories.add(DatabaseRefs.name(snapshot.d()));
                         }
                     }
                     categoryAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class NewChannelDialog extends androidx.fragment.app.b {
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                DatabaseRefs.categoriesRef().a(categoryName).a(true);
+                                DatabaseRefs.categoriesRef().a(DatabaseRefs.key(categoryName)).a(true);
                                 addCategoryButton.setVisibility(View.GONE);
                                 categories.add(categoryName);
                             }

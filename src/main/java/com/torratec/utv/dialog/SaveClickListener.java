@@ -35,7 +35,7 @@ class SaveClickListener implements View.OnClickListener {
             dialog.progressBar.setVisibility(View.VISIBLE);
             dialog.submitButton.setVisibility(View.GONE);
             // check whether the channel name is already taken
-            DatabaseRefs.channelNamesRef().a(name)
+            DatabaseRefs.channelNamesRef().a(DatabaseRefs.key(name))
                     .a(new CategoryCheckListener(this, name));
         }
     }

@@ -2,6 +2,8 @@ package com.torratec.utv.model;
 
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -23,8 +25,9 @@ public class YoutubeResponse {
     }
     public  class Thumbnails{
         /**
-         * Named _default because default is a reserved word in Java.
+         * Named _default because default is a reserved word in Java; it reads the "default" key.
          */
+        @SerializedName("default")
         public DefaultThumbnail _default;
         public MediumThumbnail medium;
         public HighThumbnail high;

@@ -16,6 +16,10 @@ public class AppUtilsTest {
         assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://youtu.be/aaaaaaaaaaa"));
         assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://www.youtube.com/watch?v=aaaaaaaaaaa&t=42s"));
         assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("youtube.com/watch?v=aaaaaaaaaaa"));
+        // other parameters after or before the video's, or after a short link's id
+        assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://www.youtube.com/watch?v=aaaaaaaaaaa&t=42s&list=PL1"));
+        assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://m.youtube.com/watch?feature=share&v=aaaaaaaaaaa"));
+        assertEquals("aaaaaaaaaaa", AppUtils.extractVideoId("https://youtu.be/aaaaaaaaaaa?si=x1"));
         assertEquals("", AppUtils.extractVideoId("not a link"));
         assertEquals("", AppUtils.extractVideoId(""));
         assertTrue(AppUtils.isValidUrl("https://youtu.be/aaaaaaaaaaa"));
