@@ -8,7 +8,7 @@ public class Lifecycle {
     private final List<LifecycleObserver> observers = new ArrayList<>();
 
     /** addObserver */
-    public void a(LifecycleObserver observer) {
+    public void addObserver(LifecycleObserver observer) {
         observers.add(observer);
     }
 }

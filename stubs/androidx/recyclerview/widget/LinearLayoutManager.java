@@ -10,9 +10,9 @@ public class LinearLayoutManager {
     final int orientation;
     /** Item 0 last (at the bottom or end). */
     final boolean reverse;
-    /** The c(...) and d(...) layout flags: kept, the plain list does not use them. */
-    boolean flagC;
-    boolean flagD;
+    /** Layout flags: kept, the plain list does not use them. */
+    boolean stackFromEnd;
+    boolean smoothScrollbarEnabled;
     RecyclerView view;
 
     public LinearLayoutManager(Context context, int orientation, boolean reverse) {
@@ -20,24 +20,23 @@ public class LinearLayoutManager {
         this.reverse = reverse;
     }
 
-    public void c(boolean value) {
-        flagC = value;
+    public void setStackFromEnd(boolean value) {
+        stackFromEnd = value;
     }
 
-    public void d(boolean value) {
-        flagD = value;
+    public void setSmoothScrollbarEnabled(boolean value) {
+        smoothScrollbarEnabled = value;
     }
 
-    /** getItemCount: the items of the attached view's adapter. */
-    public int j() {
+    /** The items of the attached view's adapter. */
+    public int getItemCount() {
         if (view == null || view.adapter() == null) {
             return 0;
         }
-        return view.adapter().a();
+        return view.adapter().getItemCount();
     }
 
-    /** smoothScrollToPosition */
-    public void a(RecyclerView recyclerView, RecyclerView.z state, int position) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         recyclerView.smoothScrollToPosition(position);
     }
 }

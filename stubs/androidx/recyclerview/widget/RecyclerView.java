@@ -13,7 +13,7 @@ public class RecyclerView extends LinearLayout {
     public static final int VERTICAL = LinearLayout.VERTICAL;
 
     private LinearLayoutManager layoutManager;
-    private g_2<?> adapter;
+    private Adapter<?> adapter;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -33,7 +33,7 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
-    public void setAdapter(g_2<?> newAdapter) {
+    public void setAdapter(Adapter<?> newAdapter) {
         if (adapter != null && adapter.view == this) {
             adapter.view = null;
         }
@@ -44,7 +44,7 @@ public class RecyclerView extends LinearLayout {
         rebuild();
     }
 
-    g_2<?> adapter() {
+    Adapter<?> adapter() {
         return adapter;
     }
 
@@ -76,94 +76,53 @@ public class RecyclerView extends LinearLayout {
         }
     }
 
-    private <VH extends c0> void fill(g_2<VH> items) {
+    private <VH extends ViewHolder> void fill(Adapter<VH> items) {
         boolean reverse = layoutManager != null && layoutManager.reverse;
-        int count = items.a();
+        int count = items.getItemCount();
         for (int i = 0; i < count; i++) {
-            VH holder = items.b(this, 0);
+            VH holder = items.onCreateViewHolder(this, 0);
             holder.position = i;
-            items.b(holder, i);
-            addView(holder.a, reverse ? 0 : getChildCount());
+            items.onBindViewHolder(holder, i);
+            addView(holder.itemView, reverse ? 0 : getChildCount());
         }
     }
 
-    /** Adapter (short names): a() count, b(parent, type) create, b(holder, position) bind, d() notify. */
-    public abstract static class g_2<VH extends c0> {
+    /** Adapter: getItemCount, onCreateViewHolder, onBindViewHolder, and notifyDataSetChanged to show the items again. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView view;
 
-        public abstract int a();
-
-        public abstract VH b(ViewGroup parent, int viewType);
-
-        public abstract void b(VH holder, int position);
-
-        /** notifyDataSetChanged */
-        public final void d() {
-            if (view != null) {
-                view.rebuild();
-            }
-        }
-    }
-
-    /** Adapter (long names); the short ones forward here. */
-    public abstract static class Adapter<VH extends ViewHolder> extends g_2<VH> {
         public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
-        @Override
-        public final int a() {
-            return getItemCount();
-        }
-
-        @Override
-        public final VH b(ViewGroup parent, int viewType) {
-            return onCreateViewHolder(parent, viewType);
-        }
-
-        @Override
-        public final void b(VH holder, int position) {
-            onBindViewHolder(holder, position);
-        }
-
         public final void notifyDataSetChanged() {
-            d();
+            if (view != null) {
+                view.rebuild();
+            }
         }
     }
 
-    /** ViewHolder (short names): a the item view, f() the adapter position. */
-    public abstract static class c0 {
-        public final View a;
+    /** ViewHolder: the item view and its adapter position. */
+    public abstract static class ViewHolder {
+        public final View itemView;
         int position = -1;
 
-        public c0(View itemView) {
+        public ViewHolder(View itemView) {
             if (itemView == null) {
                 throw new IllegalArgumentException("itemView may not be null");
             }
-            a = itemView;
+            this.itemView = itemView;
         }
 
-        /** getAdapterPosition */
-        public final int f() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    /** ViewHolder (long names). */
-    public abstract static class ViewHolder extends c0 {
-        public final View itemView;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            this.itemView = itemView;
-        }
-    }
-
-    /** State */
-    public static class z {
-        public z() {
+    public static class State {
+        public State() {
         }
     }
 }

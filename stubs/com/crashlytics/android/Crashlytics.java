@@ -1,8 +1,12 @@
-/* Stand-in for Crashlytics under its long name: reports go to the log. */
+/* Stand-in for Crashlytics: the kit handed to Fabric, and crash reports, which go to the log. */
 package com.crashlytics.android;
 
-public class Crashlytics extends a {
+import android.util.Log;
+
+public class Crashlytics {
+    private static final String TAG = "Crashlytics";
+
     public static void logException(Throwable throwable) {
-        a(throwable);
+        Log.e(TAG, "reported exception", throwable);
     }
 }

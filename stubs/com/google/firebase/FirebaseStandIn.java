@@ -6,10 +6,11 @@ import com.google.firebase.components.Container;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.h0;
-import com.google.firebase.m.c_2;
-import com.google.firebase.m.f_2;
-import com.google.firebase.m.h_2;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.KotlinDetector;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,15 +30,15 @@ public final class FirebaseStandIn {
     /** The libraries in use, "name/version" joined by spaces, as published by the user-agent component. */
     public static String userAgent() {
         Container container = new Container()
-                .add(c_2.b())
-                .add(new f_2("fire-fst", VERSION))
-                .add(new f_2("fire-rtdb", VERSION))
-                .add(new f_2("fire-auth", VERSION));
-        String kotlin = com.google.firebase.m.e_2.a();
+                .add(DefaultUserAgentPublisher.component())
+                .add(new LibraryVersion("fire-fst", VERSION))
+                .add(new LibraryVersion("fire-rtdb", VERSION))
+                .add(new LibraryVersion("fire-auth", VERSION));
+        String kotlin = KotlinDetector.detectVersion();
         if (kotlin != null) {
-            container.add(new f_2("kotlin", kotlin));
+            container.add(new LibraryVersion("kotlin", kotlin));
         }
-        return container.get(h_2.class).a();
+        return container.get(UserAgentPublisher.class).getUserAgent();
     }
 
     /**
@@ -54,12 +55,12 @@ public final class FirebaseStandIn {
                 for (int i = 2; i + 1 < keys.length; i += 2) {
                     document = document.collection(keys[i]).document(keys[i + 1]);
                 }
-                document.a((Map<String, Object>) toJava(entry.getValue()), h0.c());
+                document.set((Map<String, Object>) toJava(entry.getValue()), SetOptions.merge());
             }
         }
         if (data.has("database")) {
             for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("database").entrySet()) {
-                FirebaseDatabase.getInstance().a(entry.getKey()).a(toJava(entry.getValue()));
+                FirebaseDatabase.getInstance().getReference(entry.getKey()).setValue(toJava(entry.getValue()));
             }
         }
     }
@@ -68,7 +69,7 @@ public final class FirebaseStandIn {
     public static void reset() {
         FirebaseFirestore.getInstance().clear();
         FirebaseDatabase.getInstance().clear();
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private static Object toJava(JsonElement element) {

@@ -11,29 +11,29 @@ public final class AuthUI {
 
     private AuthUI() {}
 
-    public static AuthUI d() {
+    public static AuthUI getInstance() {
         return INSTANCE;
     }
 
-    public b a() {
-        return new b();
+    public SignInIntentBuilder createSignInIntentBuilder() {
+        return new SignInIntentBuilder();
     }
 
     /** Builder of the sign-in intent. */
-    public static final class b {
-        private b() {}
+    public static final class SignInIntentBuilder {
+        private SignInIntentBuilder() {}
 
         /** Smart Lock on or off; there is no credential store here, so it changes nothing. */
-        public b a(boolean enabled) {
+        public SignInIntentBuilder setIsSmartLockEnabled(boolean enabled) {
             return this;
         }
 
         /** The providers offered; the stand-in screen only signs in Facebook users. */
-        public b a(List<IdpConfig> providers) {
+        public SignInIntentBuilder setAvailableProviders(List<IdpConfig> providers) {
             return this;
         }
 
-        public Intent a() {
+        public Intent build() {
             // No Context is passed in, so the intent is addressed through the running application.
             return new Intent(ActivityThread.currentApplication(), SignInActivity.class);
         }
@@ -44,8 +44,8 @@ public final class AuthUI {
         private IdpConfig() {}
 
         /** Builder of the Facebook provider's configuration. */
-        public static final class d_2 {
-            public IdpConfig a() {
+        public static final class FacebookBuilder {
+            public IdpConfig build() {
                 return new IdpConfig();
             }
         }

@@ -21,12 +21,8 @@ public class FirebaseAuth {
         return user;
     }
 
-    public FirebaseUser a() {
-        return user;
-    }
-
     /** Signs out. */
-    public void c() {
+    public void signOut() {
         user = null;
     }
 

@@ -14,11 +14,11 @@ public class FirebaseUser {
         this.providerData = providerData;
     }
 
-    public String B() {
+    public String getDisplayName() {
         return name;
     }
 
-    public String z() {
+    public String getUid() {
         return uid;
     }
 

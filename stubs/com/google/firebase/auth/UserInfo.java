@@ -10,11 +10,11 @@ public class UserInfo {
         this.uid = uid;
     }
 
-    public String A() {
+    public String getProviderId() {
         return providerId;
     }
 
-    public String z() {
+    public String getUid() {
         return uid;
     }
 }

@@ -6,32 +6,32 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class Container implements e_2 {
+public final class Container implements ComponentContainer {
     private final List<Object> values = new ArrayList<>();
-    private final List<d_2<?>> components = new ArrayList<>();
+    private final List<Component<?>> components = new ArrayList<>();
 
     public Container add(Object value) {
         values.add(value);
         return this;
     }
 
-    public Container add(d_2<?> component) {
+    public Container add(Component<?> component) {
         components.add(component);
         return this;
     }
 
     /** Makes the value of the component registered for the type; its set dependencies are read from this container. */
     public <T> T get(Class<T> type) {
-        for (d_2<?> component : components) {
+        for (Component<?> component : components) {
             if (component.type == type) {
-                return type.cast(component.factory.a(this));
+                return type.cast(component.factory.create(this));
             }
         }
         throw new IllegalArgumentException("no component for " + type.getName());
     }
 
     @Override
-    public <T> Set<T> b(Class<T> type) {
+    public <T> Set<T> setOf(Class<T> type) {
         Set<T> set = new LinkedHashSet<>();
         for (Object value : values) {
             if (type.isInstance(value)) {

@@ -24,31 +24,27 @@ public class DatabaseReference {
         return new DatabaseReference(database, childPath.toString());
     }
 
-    public DatabaseReference a(String name) {
-        return child(name);
-    }
-
     /** Sets the value here: a Boolean, number, String or Map of children; null removes it. */
-    public void a(Object value) {
+    public void setValue(Object value) {
         database.set(path, value);
     }
 
-    public void e() {
+    public void removeValue() {
         database.set(path, null);
     }
 
     /** Reads the value once; the listener is told later on the main thread. */
-    public void a(p listener) {
-        a snapshot = new a(key(path), database.value(path));
-        FirebaseDatabase.post(() -> listener.a(snapshot));
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        DataSnapshot snapshot = new DataSnapshot(key(path), database.value(path));
+        FirebaseDatabase.post(() -> listener.onDataChange(snapshot));
     }
 
     /** Listens to the value: told now (later on the main thread) and after each change. */
-    public void b(p listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         database.listen(path, listener);
     }
 
-    public void c(p listener) {
+    public void removeEventListener(ValueEventListener listener) {
         database.stopListening(path, listener);
     }
 

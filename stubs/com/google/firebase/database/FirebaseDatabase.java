@@ -30,7 +30,7 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, "").child(path);
     }
 
@@ -71,13 +71,13 @@ public class FirebaseDatabase {
         }
     }
 
-    void listen(String path, p listener) {
+    void listen(String path, ValueEventListener listener) {
         Listen listen = new Listen(path, listener);
         listens.add(listen);
         listen.tell(value(path));
     }
 
-    void stopListening(String path, p listener) {
+    void stopListening(String path, ValueEventListener listener) {
         for (Listen listen : new ArrayList<>(listens)) {
             if (listen.path.equals(path) && listen.listener == listener) {
                 listen.removed = true;
@@ -146,19 +146,19 @@ public class FirebaseDatabase {
 
     private static final class Listen {
         final String path;
-        final p listener;
+        final ValueEventListener listener;
         boolean removed;
 
-        Listen(String path, p listener) {
+        Listen(String path, ValueEventListener listener) {
             this.path = path;
             this.listener = listener;
         }
 
         void tell(Object value) {
-            a snapshot = new a(DatabaseReference.key(path), value);
+            DataSnapshot snapshot = new DataSnapshot(DatabaseReference.key(path), value);
             post(() -> {
                 if (!removed) {
-                    listener.a(snapshot);
+                    listener.onDataChange(snapshot);
                 }
             });
         }

@@ -1,11 +1,10 @@
 /* Stand-in for a Firestore collection: a query over all its documents, and the place to reach or add them. */
 package com.google.firebase.firestore;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.Collections;
 import java.util.Random;
-
-import d.b.a.a.h.Task;
-import d.b.a.a.h.h_2;
 
 public class CollectionReference extends Query {
     private static final String ID_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
@@ -16,20 +15,16 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String id) {
-        return b(id);
-    }
-
-    public i_2 b(String id) {
-        return new i_2(firestore, path + "/" + id);
+        return new DocumentReference(firestore, path + "/" + id);
     }
 
     /** Adds the object as a new document with a random id. */
-    public h_2<i_2> a(Object value) {
+    public Task<DocumentReference> add(Object value) {
         StringBuilder id = new StringBuilder();
         for (int i = 0; i < 20; i++) {
             id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));
         }
-        i_2 document = b(id.toString());
+        DocumentReference document = document(id.toString());
         firestore.commit(document.path, Values.storeDocument(value));
         return new Task<>(document, null);
     }

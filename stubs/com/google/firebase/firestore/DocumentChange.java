@@ -5,18 +5,18 @@ public class DocumentChange {
     public enum Type { ADDED, MODIFIED, REMOVED }
 
     private final Type type;
-    private final j document;
+    private final DocumentSnapshot document;
 
-    DocumentChange(Type type, j document) {
+    DocumentChange(Type type, DocumentSnapshot document) {
         this.type = type;
         this.document = document;
     }
 
-    public Type b() {
+    public Type getType() {
         return type;
     }
 
-    public j a() {
+    public DocumentSnapshot getDocument() {
         return document;
     }
 }

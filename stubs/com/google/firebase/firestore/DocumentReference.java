@@ -1,10 +1,9 @@
 /* Stand-in for a Firestore document reference: the path of one document. */
 package com.google.firebase.firestore;
 
-import java.util.Map;
+import com.google.android.gms.tasks.Task;
 
-import d.b.a.a.h.Task;
-import d.b.a.a.h.h_2;
+import java.util.Map;
 
 public class DocumentReference {
     final FirebaseFirestore firestore;
@@ -20,17 +19,17 @@ public class DocumentReference {
     }
 
     /** Sets the given fields, keeping the others (the options are always merge here). */
-    public h_2<Void> a(Map<String, Object> fields, h0 options) {
+    public Task<Void> set(Map<String, Object> fields, SetOptions options) {
         firestore.commit(path, firestore.merged(firestore.document(path), fields));
         return new Task<>(null, null);
     }
 
-    public h_2<j> b() {
+    public Task<DocumentSnapshot> get() {
         return new Task<>(firestore.snapshot(path), null);
     }
 
     /** Deletes the document. */
-    public h_2<Void> a() {
+    public Task<Void> delete() {
         firestore.commit(path, null);
         return new Task<>(null, null);
     }

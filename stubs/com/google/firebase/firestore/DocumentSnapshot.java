@@ -16,24 +16,16 @@ public class DocumentSnapshot {
         return data;
     }
 
-    public boolean a() {
+    public boolean exists() {
         return data != null;
     }
 
-    public <T> T a(Class<T> type) {
+    public <T> T toObject(Class<T> type) {
         return data == null ? null : Values.toObject(data, type);
     }
 
-    public <T> T toObject(Class<T> type) {
-        return a(type);
-    }
-
-    public Object a(String field) {
+    public Object get(String field) {
         return data == null ? null : data.get(field);
-    }
-
-    public String b() {
-        return id;
     }
 
     public String getId() {

@@ -1,11 +1,6 @@
-/* Stand-in for Firestore's snapshot listener under its long name. */
+/* Stand-in for Firestore's snapshot listener: told a value, or an error. */
 package com.google.firebase.firestore;
 
-public interface EventListener<T> extends k<T> {
+public interface EventListener<T> {
     void onEvent(T value, FirebaseFirestoreException error);
-
-    @Override
-    default void a(T value, r error) {
-        onEvent(value, error);
-    }
 }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseStandIn;
 
 import java.util.ArrayList;
@@ -12,9 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-
-import d.b.a.a.h.Task;
-import d.b.a.a.h.h_2;
 
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
@@ -37,7 +35,7 @@ public class FirebaseFirestore {
     }
 
     /** Runs the function once; its writes are applied together when it returns, and none when it throws. */
-    public <T> h_2<T> a(Transaction.Function<T> function) {
+    public <T> Task<T> runTransaction(Transaction.Function<T> function) {
         Transaction transaction = new Transaction(this);
         T result;
         try {
@@ -61,8 +59,8 @@ public class FirebaseFirestore {
         return documents.get(path);
     }
 
-    j snapshot(String path) {
-        return new j(path.substring(path.lastIndexOf('/') + 1), documents.get(path));
+    DocumentSnapshot snapshot(String path) {
+        return new DocumentSnapshot(path.substring(path.lastIndexOf('/') + 1), documents.get(path));
     }
 
     /** The given document fields with the new ones merged in, top-level field by field. */
@@ -105,7 +103,7 @@ public class FirebaseFirestore {
         return result;
     }
 
-    x listen(Query query, k<? super f0> listener) {
+    ListenerRegistration listen(Query query, EventListener<? super QuerySnapshot> listener) {
         Listen listen = new Listen(query, listener);
         listens.add(listen);
         post(listen::refresh);
@@ -117,13 +115,13 @@ public class FirebaseFirestore {
     }
 
     /** A live query: on each refresh it tells its listener what changed since the last snapshot (everything, the first time). */
-    private final class Listen implements x {
+    private final class Listen implements ListenerRegistration {
         private final Query query;
-        private final k<? super f0> listener;
+        private final EventListener<? super QuerySnapshot> listener;
         private Map<String, Map<String, Object>> last;
         private boolean removed;
 
-        Listen(Query query, k<? super f0> listener) {
+        Listen(Query query, EventListener<? super QuerySnapshot> listener) {
             this.query = query;
             this.listener = listener;
         }
@@ -141,28 +139,28 @@ public class FirebaseFirestore {
             List<DocumentSnapshot> matches = run(query);
             Map<String, Map<String, Object>> current = new LinkedHashMap<>();
             for (DocumentSnapshot document : matches) {
-                current.put(document.b(), document.data());
+                current.put(document.getId(), document.data());
             }
-            List<d_2> changes = new ArrayList<>();
+            List<DocumentChange> changes = new ArrayList<>();
             if (last != null) {
                 for (Map.Entry<String, Map<String, Object>> old : last.entrySet()) {
                     if (!current.containsKey(old.getKey())) {
-                        changes.add(new d_2(DocumentChange.Type.REMOVED, new j(old.getKey(), old.getValue())));
+                        changes.add(new DocumentChange(DocumentChange.Type.REMOVED, new DocumentSnapshot(old.getKey(), old.getValue())));
                     }
                 }
             }
             for (DocumentSnapshot document : matches) {
-                Map<String, Object> old = last == null ? null : last.get(document.b());
+                Map<String, Object> old = last == null ? null : last.get(document.getId());
                 if (old == null) {
-                    changes.add(new d_2(DocumentChange.Type.ADDED, (j) document));
+                    changes.add(new DocumentChange(DocumentChange.Type.ADDED, (DocumentSnapshot) document));
                 } else if (!old.equals(document.data())) {
-                    changes.add(new d_2(DocumentChange.Type.MODIFIED, (j) document));
+                    changes.add(new DocumentChange(DocumentChange.Type.MODIFIED, (DocumentSnapshot) document));
                 }
             }
             boolean first = last == null;
             last = current;
             if (first || !changes.isEmpty()) {
-                listener.a(new f0(matches, changes), null);
+                listener.onEvent(new QuerySnapshot(matches, changes), null);
             }
         }
     }

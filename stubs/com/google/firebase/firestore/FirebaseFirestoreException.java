@@ -1,9 +1,9 @@
 /* Stand-in for Firestore's error type. */
 package com.google.firebase.firestore;
 
-import com.google.firebase.e_2;
+import com.google.firebase.FirebaseException;
 
-public class FirebaseFirestoreException extends e_2 {
+public class FirebaseFirestoreException extends FirebaseException {
     public FirebaseFirestoreException(String message) {
         super(message);
     }

@@ -1,13 +1,12 @@
 /* Stand-in for a Firestore query over one collection: equal/greater/less filters and ascending order by fields. */
 package com.google.firebase.firestore;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-
-import d.b.a.a.h.Task;
-import d.b.a.a.h.h_2;
 
 public class Query {
     final FirebaseFirestore firestore;
@@ -24,13 +23,13 @@ public class Query {
     }
 
     /** Where field == value. */
-    public Query a(String field, Object value) {
+    public Query whereEqualTo(String field, Object value) {
         Object wanted = Values.store(value);
         return with(data -> data.containsKey(field) && Values.same(data.get(field), wanted), null);
     }
 
     /** Where field > value. */
-    public Query b(String field, Object value) {
+    public Query whereGreaterThan(String field, Object value) {
         Object bound = Values.store(value);
         return with(data -> {
             Integer order = Values.compare(data.get(field), bound);
@@ -39,7 +38,7 @@ public class Query {
     }
 
     /** Where field < value. */
-    public Query c(String field, Object value) {
+    public Query whereLessThan(String field, Object value) {
         Object bound = Values.store(value);
         return with(data -> {
             Integer order = Values.compare(data.get(field), bound);
@@ -48,21 +47,21 @@ public class Query {
     }
 
     /** Order by field, ascending; documents without the field are left out. */
-    public Query a(String field) {
+    public Query orderBy(String field) {
         return with(data -> data.containsKey(field), field);
     }
 
-    public h_2<QuerySnapshot> get() {
+    public Task<QuerySnapshot> get() {
         List<DocumentSnapshot> documents = firestore.run(this);
-        List<d_2> changes = new ArrayList<>();
+        List<DocumentChange> changes = new ArrayList<>();
         for (DocumentSnapshot document : documents) {
-            changes.add(new d_2(DocumentChange.Type.ADDED, (j) document));
+            changes.add(new DocumentChange(DocumentChange.Type.ADDED, (DocumentSnapshot) document));
         }
-        return new Task<>(new f0(documents, changes), null);
+        return new Task<>(new QuerySnapshot(documents, changes), null);
     }
 
     /** Listens to the results: all current matches come first as ADDED, then each later change. */
-    public x a(k<? super f0> listener) {
+    public ListenerRegistration addSnapshotListener(EventListener<? super QuerySnapshot> listener) {
         return firestore.listen(this, listener);
     }
 
@@ -77,12 +76,12 @@ public class Query {
 
     int compare(DocumentSnapshot first, DocumentSnapshot second) {
         for (String field : orderBy) {
-            Integer order = Values.compare(first.a(field), second.a(field));
+            Integer order = Values.compare(first.get(field), second.get(field));
             if (order != null && order != 0) {
                 return order;
             }
         }
-        return first.b().compareTo(second.b());
+        return first.getId().compareTo(second.getId());
     }
 
     private Query with(Predicate<Map<String, Object>> filter, String order) {

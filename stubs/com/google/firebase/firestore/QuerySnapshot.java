@@ -5,14 +5,14 @@ import java.util.List;
 
 public class QuerySnapshot {
     private final List<DocumentSnapshot> documents;
-    private final List<d_2> changes;
+    private final List<DocumentChange> changes;
 
-    QuerySnapshot(List<DocumentSnapshot> documents, List<d_2> changes) {
+    QuerySnapshot(List<DocumentSnapshot> documents, List<DocumentChange> changes) {
         this.documents = documents;
         this.changes = changes;
     }
 
-    public List<d_2> f() {
+    public List<DocumentChange> getDocumentChanges() {
         return changes;
     }
 

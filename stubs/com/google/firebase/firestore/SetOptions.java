@@ -1,6 +1,12 @@
-/* Stand-in for Firestore's SetOptions under its long name; SetOptions.c() is the merge option. */
+/* Stand-in for Firestore's SetOptions: the only option used is merge. */
 package com.google.firebase.firestore;
 
-public class SetOptions extends h0 {
-    private SetOptions() {}
+public class SetOptions {
+    private static final SetOptions MERGE = new SetOptions();
+
+    SetOptions() {}
+
+    public static SetOptions merge() {
+        return MERGE;
+    }
 }

@@ -16,18 +16,18 @@ public class Transaction {
         this.firestore = firestore;
     }
 
-    public j a(DocumentReference document) {
+    public DocumentSnapshot get(DocumentReference document) {
         return firestore.snapshot(document.path);
     }
 
     /** Replaces the document with the object's fields. */
-    public Transaction a(DocumentReference document, Object value) {
+    public Transaction set(DocumentReference document, Object value) {
         writes.put(document.path, Values.storeDocument(value));
         return this;
     }
 
     /** Sets the given fields, keeping the others (the options are always merge here). */
-    public Transaction a(DocumentReference document, Map<String, Object> fields, h0 options) {
+    public Transaction set(DocumentReference document, Map<String, Object> fields, SetOptions options) {
         Map<String, Object> current = writes.containsKey(document.path)
                 ? writes.get(document.path) : firestore.document(document.path);
         writes.put(document.path, firestore.merged(current, fields));

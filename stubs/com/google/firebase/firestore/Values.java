@@ -29,7 +29,7 @@ final class Values {
         if (value instanceof Date) {
             return new Date(((Date) value).getTime());
         }
-        if (value == n.SERVER_TIMESTAMP) {
+        if (value == FieldValue.SERVER_TIMESTAMP) {
             return new Date();
         }
         if (value instanceof List) {

@@ -35,16 +35,11 @@ public class DatePickerDialog extends DialogFragment {
         return dialog;
     }
 
-    /** Same as newInstance. */
-    public static DatePickerDialog b(OnDateSetListener listener, int year, int month, int day) {
-        return newInstance(listener, year, month, day);
-    }
-
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        picker = new DatePicker(x());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        picker = new DatePicker(getActivity());
         picker.updateDate(year, month, day);
-        return new AlertDialog.Builder(x())
+        return new AlertDialog.Builder(getActivity())
                 .setView(picker)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -39,17 +39,17 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     /** setMaxTime: a later picked time is held to this one. */
-    public void d(int hourOfDay, int minute, int second) {
+    public void setMaxTime(int hourOfDay, int minute, int second) {
         maxSeconds = hourOfDay * 3600 + minute * 60 + second;
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        picker = new TimePicker(x());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        picker = new TimePicker(getActivity());
         picker.setIs24HourView(is24Hour);
         picker.setHour(hour);
         picker.setMinute(minute);
-        return new AlertDialog.Builder(x())
+        return new AlertDialog.Builder(getActivity())
                 .setView(picker)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -24,7 +24,7 @@ public final class CastOptionsProvider implements OptionsProvider {
   public CastOptions getCastOptions(Context context) {
     CastOptions.Builder builder = new CastOptions.Builder();
     String casId = "YOUR_CAST_APP_ID";
-    builder.a(casId);
-    return builder.a();
+    builder.setReceiverApplicationId(casId);
+    return builder.build();
   }
 }

@@ -2,10 +2,9 @@ package com.torratec.utv;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentReference;
-
-import d.b.a.a.h.OnCompleteListener;
-import d.b.a.a.h.Task;
 
 class CommentCompleteListener implements OnCompleteListener<DocumentReference> {
   final RemoteActivity activity;

@@ -20,22 +20,40 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.q.c.i_2;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.crashlytics.android.Crashlytics;
 import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.p;
-import com.google.firebase.firestore.f0;
-import com.google.firebase.firestore.h0;
-import com.google.firebase.firestore.j;
-import com.google.firebase.firestore.k;
-import com.google.firebase.firestore.n;
-import com.google.firebase.firestore.x;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FieldValue;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.chromecast.chromecastsender.ChromecastYouTubePlayerContext;
+import com.pierfrancescosoffritti.androidyoutubeplayer.chromecast.chromecastsender.io.infrastructure.ChromecastConnectionListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.chromecast.chromecastsender.utils.PlayServicesUtils;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.torratec.utv.data.AppUtils;
 import com.torratec.utv.data.DatabaseRefs;
@@ -47,7 +65,7 @@ import com.torratec.utv.model.Channel;
 import com.torratec.utv.model.Comment;
 import com.torratec.utv.model.VideoClip;
 
-import d.b.a.a.h.h_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +80,7 @@ import org.joda.time.DateTime;
  * Main screen. It plays the saved channel in the embedded player and on a cast device, and keeps
  * the now-playing bar, chat and viewer count in step with the current clip.
  */
-public class RemoteActivity extends c_2 implements ChannelCallback {
+public class RemoteActivity extends FragmentActivity implements ChannelCallback {
 
     /**
      * Scheduled clips of the current channel. The clip listener in onChannelLoaded refills this
@@ -85,28 +103,28 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
     /* Chat variables */
     private LinearLayoutManager chatLayoutManager;
     private boolean barHidden;
-    private x vcListener, chatListener;
-    private d.c.a.j.a.e_2 youtubePlayer;
-    d.c.a.j.a.e_2 castPlayer;
-    d.c.a.i.a.b castSession;
+    private ListenerRegistration vcListener, chatListener;
+    private YouTubePlayer youtubePlayer;
+    YouTubePlayer castPlayer;
+    ChromecastYouTubePlayerContext castSession;
     private Handler uiHandler = new Handler();
     /**
      * Shows the viewer count of the current channel. onChannelLoaded registers it and onDestroy
      * removes it.
      */
-    p viewersListener = new p() {
+    ValueEventListener viewersListener = new ValueEventListener() {
         @Override
-        public void a(com.google.firebase.database.a dataSnapshot) {
-            if (dataSnapshot != null && dataSnapshot.g()) {
-                channelWatchView.setText(String.valueOf(dataSnapshot.c()));
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            if (dataSnapshot != null && dataSnapshot.hasChildren()) {
+                channelWatchView.setText(String.valueOf(dataSnapshot.getChildrenCount()));
                 // The count is written to the channel document only when viewersLastUpdate is
                 // missing or older than 30 minutes (30 * 60 * 1000 = 1 800 000 ms).
                 if (channel.viewersLastUpdate == null || channel.viewersLastUpdate.before(new Date(System.currentTimeMillis() - (30 * 60 * 1000)))) {
                     Map<String, Object> updates = new HashMap<>();
-                    updates.put("viewers", dataSnapshot.c());
-                    updates.put("viewersLastUpdate", n.b());
+                    updates.put("viewers", dataSnapshot.getChildrenCount());
+                    updates.put("viewersLastUpdate", FieldValue.serverTimestamp());
                     DatabaseRefs.channelRef(channel.id)
-                                .a(updates, h0.c());
+                                .set(updates, SetOptions.merge());
                 }
             } else {
                 // With no snapshot, or g() false, the watch count is cleared so an old number is
@@ -116,7 +134,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         }
 
         @Override
-        public void a(com.google.firebase.database.b error) {
+        public void onCancelled(DatabaseError error) {
 
         }
     };
@@ -132,22 +150,22 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a.a.a.c_2.a(this, new com.crashlytics.android.a());
+        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_remote);
 
         playerView = findViewById(R.id.youtube_player_view);
-        f().a(playerView);
-        playerView.a(new d.c.a.j.a.g.a() {
+        getLifecycle().addObserver(playerView);
+        playerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void a(d.c.a.j.a.e_2 player, d.c.a.j.a.d_2 state) {
-                super.a(player, state);
+            public void onStateChange(YouTubePlayer player, PlayerState state) {
+                super.onStateChange(player, state);
                 Log.d("tvbomR", "player onStateChange: " + state.toString());
                 switch (state) {
                     case VIDEO_CUED:
                         if (castPlayer != null) {
                             try {
-                                castPlayer.a(getSeekSeconds());
-                                castPlayer.g();
+                                castPlayer.seekTo(getSeekSeconds());
+                                castPlayer.play();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -161,7 +179,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                             playCurrent();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            com.crashlytics.android.a.a(e);
+                            Crashlytics.logException(e);
                             restartActivity();
                         }
                         break;
@@ -173,7 +191,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             // clip, at the seek for the current time. With no clip chosen yet, the channel is
             // loaded again.
             @Override
-            public void b(d.c.a.j.a.e_2 player) {
+            public void onReady(YouTubePlayer player) {
                 Log.d("tvbomR", "player onReady: ");
 
                 youtubePlayer = player;
@@ -182,19 +200,19 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                     if (currentVc != null) {
                         if (castPlayer != null) {
                             try {
-                                castPlayer.a(currentVc.ytPath, getSeekSeconds());
+                                castPlayer.loadVideo(currentVc.ytPath, getSeekSeconds());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                         if (youtubePlayer != null)
-                            youtubePlayer.a(currentVc.ytPath, getSeekSeconds());
+                            youtubePlayer.loadVideo(currentVc.ytPath, getSeekSeconds());
                     } else {
                         loadChannel();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    com.crashlytics.android.a.a(e);
+                    Crashlytics.logException(e);
                     restartActivity();
                 }
             }
@@ -236,9 +254,9 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                 // The chat key is the channel id + "_" + the clip's ytPath, e.g. "abc_xyz".
                 // playCurrent listens on the same key, so both places must build it alike.
                 DatabaseRefs.messagesRef(channel.id + "_" + currentVc.ytPath)
-                            .a(new Comment(DatabaseRefs.currentUser()
-                                                   .B(), DatabaseRefs.facebookUserId(), text, 0, System.currentTimeMillis()))
-                            .a(new CommentCompleteListener(this));
+                            .add(new Comment(DatabaseRefs.currentUser()
+                                                   .getDisplayName(), DatabaseRefs.facebookUserId(), text, 0, System.currentTimeMillis()))
+                            .addOnCompleteListener(new CommentCompleteListener(this));
                 commentText.setText("");
                 AppUtils.hideKeyboard(this, commentText);
             }
@@ -247,7 +265,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         chatView = findViewById(R.id.rv_chat);
         // reverseLayout is true, so item 0 sits at the bottom.
         chatLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true);
-        chatLayoutManager.c(true);
+        chatLayoutManager.setStackFromEnd(true);
         chatView.setLayoutManager(chatLayoutManager);
 
         // Runs only after the personal zone views are found, since it writes into userPicView,
@@ -278,7 +296,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                 if (channel != null) {
                     ChannelDescFragment channelDesc = new ChannelDescFragment();
                     channelDesc.channel = channel;
-                    channelDesc.a(h(), null);
+                    channelDesc.show(getSupportFragmentManager(), null);
                 }
                 return true;
             }
@@ -302,18 +320,18 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         // The guide and the channel zone both open the channel list.
         View.OnClickListener openChannelList = view -> {
             ZapChannelsDialogFragment dialog = new ZapChannelsDialogFragment();
-            dialog.a(h(), null);
+            dialog.show(getSupportFragmentManager(), null);
         };
         channelGuide.setOnClickListener(openChannelList);
         chZoneView.setOnClickListener(openChannelList);
         // Starts the 10 s hide timer even before any input arrives.
         showBarTemporarily();
         ZapChannelsDialogFragment.loadChannels(null);
-        com.google.android.gms.cast.framework.b.a(this, findViewById(R.id.media_route_button));
+        CastButtonFactory.setUpMediaRouteButton(this, findViewById(R.id.media_route_button));
         try {
             // initCast runs only through this check's callback. The same check is repeated when
             // request code 147 returns to onActivityResult.
-            d.c.a.i.a.d.b.a(this, googlePlayRequestCode, new Runnable() {
+            PlayServicesUtils.checkGooglePlayServicesAvailability(this, googlePlayRequestCode, new Runnable() {
                 @Override
                 public void run() {
                     Log.d("tvbomR", "run: OnCreate");
@@ -335,13 +353,13 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             currentVc = channel.liveVC;
             if (castPlayer != null) {
                 try {
-                    castPlayer.a(channel.liveVC.ytPath, 0);
+                    castPlayer.loadVideo(channel.liveVC.ytPath, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (youtubePlayer != null)
-                youtubePlayer.a(channel.liveVC.ytPath, 0);
+                youtubePlayer.loadVideo(channel.liveVC.ytPath, 0);
 
         } else {
             Log.d("tvbomR", "playNextVideoOrHold: loopVcs: no live");
@@ -383,13 +401,13 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             currentVc = channel.loopVcs.get(loopVcIndex);
             if (castPlayer != null) {
                 try {
-                    castPlayer.a(currentVc.ytPath, (int) seek);
+                    castPlayer.loadVideo(currentVc.ytPath, (int) seek);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (youtubePlayer != null)
-                youtubePlayer.a(currentVc.ytPath, (int) seek);
+                youtubePlayer.loadVideo(currentVc.ytPath, (int) seek);
         } else {
             Log.d("tvbomR", "playNextVideoOrHold: loopVcs: no vc");
             currentVc = null;
@@ -431,13 +449,13 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                     played = true;
                     if (castPlayer != null) {
                         try {
-                            castPlayer.a(vc.ytPath, getSeekSeconds());
+                            castPlayer.loadVideo(vc.ytPath, getSeekSeconds());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (youtubePlayer != null)
-                        youtubePlayer.a(vc.ytPath, getSeekSeconds());
+                        youtubePlayer.loadVideo(vc.ytPath, getSeekSeconds());
                     Log.d("tvbomR", "playNextVideoOrHold: loaded vc" + vc.fbKey);
                     break;
                 }
@@ -562,7 +580,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.crashlytics.android.a.a(e);
+            Crashlytics.logException(e);
             seek = 0;
         }
         return seek / 1000;
@@ -589,16 +607,16 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             vcNameView.setText(vc.title);
             vcTimesView.setText(new DateTime(currentVc.timeToShow).toString("HH:mm") + " - "
                     + new DateTime(currentVc.endTime).toString("HH:mm"));
-            d.a.a.c_2.a(this)
-                    .a(currentVc.getThumb())
-                    .b(new com.bumptech.glide.load.q.c.g_2(), new u(15))
-                    .a(vcThumbView);
+            Glide.with(this)
+                    .load(currentVc.getThumb())
+                    .transform(new CenterCrop(), new RoundedCorners(15))
+                    .into(vcThumbView);
         }
     }
 
     private void initCast() {
-        new d.c.a.i.a.b(com.google.android.gms.cast.framework.c_2.a(this)
-                .c(), new CastListener());
+        new ChromecastYouTubePlayerContext(CastContext.getSharedInstance(this)
+                .getSessionManager(), new CastListener());
     }
 
     /**
@@ -609,13 +627,13 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
     protected void onDestroy() {
         if (channel != null) {
             DatabaseRefs.nowWatchingRef(channel.id)
-                        .c(viewersListener);
+                        .removeEventListener(viewersListener);
             DatabaseRefs.nowWatchingRef(channel.id)
-                        .a(AppUtils.androidId(activity))
-                        .e();
+                        .child(AppUtils.androidId(activity))
+                        .removeValue();
             DatabaseRefs.userWatchingRef(activity)
-                        .a(channel.id)
-                        .e();
+                        .child(channel.id)
+                        .removeValue();
         }
 
         if (chatListener != null) {
@@ -623,8 +641,8 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         }
         if (castSession != null) {
             try {
-                castSession.c();
-                castSession.d();
+                castSession.endCurrentSession();
+                castSession.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -644,20 +662,20 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             Toast.makeText(activity, R.string.choose_channel, Toast.LENGTH_SHORT).show();
         } else {
             DatabaseRefs.channelsRef()
-                        .b(lastChannelVisited)
-                        .b()
-                        .a(new d.b.a.a.h.c_2<j>() {
+                        .document(lastChannelVisited)
+                        .get()
+                        .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
-                            public void a(h_2<j> task) {
+                            public void onComplete(Task<DocumentSnapshot> task) {
                                 hideSplash();
 
                                 // A failed task, or an a() result that is false, opens the channel
                                 // dialog instead.
-                                if (task.e() && task.b()
-                                                       .a()) {
+                                if (task.isSuccessful() && task.getResult()
+                                                       .exists()) {
 
-                                    Channel mChannel = task.b()
-                                            .a(Channel.class);
+                                    Channel mChannel = task.getResult()
+                                            .toObject(Channel.class);
 
                                     // The id is set from the saved key. onChannelLoaded saves it
                                     // back and the chat key is built from it.
@@ -713,10 +731,10 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             zapDialog = new ZapChannelsDialogFragment();
         }
         zapDialog.cancellable = cancellable;
-        if (!zapDialog.Z()) {
-            zapDialog.a(h(), null);
+        if (!zapDialog.isAdded()) {
+            zapDialog.show(getSupportFragmentManager(), null);
             // Added at once, so a second load arriving before the next loop pass sees Z().
-            h().executePendingTransactions();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -733,7 +751,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
             return;
         }
         MyChannelsDialog zoneDialog = new MyChannelsDialog();
-        zoneDialog.a(h(), null);
+        zoneDialog.show(getSupportFragmentManager(), null);
     }
 
     /**
@@ -754,12 +772,12 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
     @Override
     public void onRetry() {
         if (FirebaseAuth.getInstance()
-                    .a() != null) {
-            d.a.a.c_2.a(this)
-                    .a(DatabaseRefs.facebookPictureUrl())
-                    .a(userPicView);
+                    .getCurrentUser() != null) {
+            Glide.with(this)
+                    .load(DatabaseRefs.facebookPictureUrl())
+                    .into(userPicView);
             userNameView.setText(DatabaseRefs.currentUser()
-                                         .B());
+                                         .getDisplayName());
 
             personalZoneView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -787,11 +805,11 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
     @Override
     public void onDismiss() {
         Log.d("tvbomR", "initLogin: ");
-        AuthUI.b builder = AuthUI.d()
-                .a();
-        builder.a(false);
-        builder.a(Arrays.asList(new AuthUI.IdpConfig.d_2().a()));
-        startActivityForResult(builder.a(), 122);
+        AuthUI.SignInIntentBuilder builder = AuthUI.getInstance()
+                .createSignInIntentBuilder();
+        builder.setIsSmartLockEnabled(false);
+        builder.setAvailableProviders(Arrays.asList(new AuthUI.IdpConfig.FacebookBuilder().build()));
+        startActivityForResult(builder.build(), 122);
         Toast.makeText(this, R.string.login_via_facebook, Toast.LENGTH_LONG).show();
     }
 
@@ -822,14 +840,14 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
 
         if (requestCode == 122) {
             if (FirebaseAuth.getInstance()
-                        .a() == null) {
+                        .getCurrentUser() == null) {
                 Toast.makeText(this, R.string.login_failed, Toast.LENGTH_LONG).show();
             } else {
                 onRetry();
             }
         }
         if (requestCode == googlePlayRequestCode) {
-            d.c.a.i.a.d.b.a(this, googlePlayRequestCode, new Runnable() {
+            PlayServicesUtils.checkGooglePlayServicesAvailability(this, googlePlayRequestCode, new Runnable() {
                 @Override
                 public void run() {
                     Log.d("tvbomR", "run: googlePlayServicesAvailabilityRequestCode");
@@ -890,7 +908,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
 
             if (channel != null && currentVc != null) {
                 chatListener = DatabaseRefs.messagesRef(channel.id + "_" + currentVc.ytPath)
-                            .a("msgTime").a(
+                            .orderBy("msgTime").addSnapshotListener(
                                     (snapshots, error) -> {
                                         Log.i("tvbomR", "onEvent: fetch chat msgs");
                                         if (error != null || snapshots == null) {
@@ -900,10 +918,10 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
 
                                         // Only ADDED changes are applied. Edited or removed
                                         // messages stay as first shown.
-                                        for (com.google.firebase.firestore.d_2 doc : snapshots.f()) {
-                                            switch (doc.b()) {
+                                        for (DocumentChange doc : snapshots.getDocumentChanges()) {
+                                            switch (doc.getType()) {
                                                 case ADDED:
-                                                    Comment obj = doc.a().a(Comment.class);
+                                                    Comment obj = doc.getDocument().toObject(Comment.class);
                                                     // Example: a message at 9:07 on 5 March shows as
                                                     // "5/3 9:07".
                                                     obj.timeAgo = new DateTime(obj.msgTime).toString("d/M H:mm");
@@ -911,16 +929,16 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                                                     break;
                                             }
                                         }
-                                        adapter.d();
-                                        if (chatLayoutManager.j() > 2)
-                                            chatLayoutManager.a(chatView, new RecyclerView.z(), chatLayoutManager.j() - 1);
+                                        adapter.notifyDataSetChanged();
+                                        if (chatLayoutManager.getItemCount() > 2)
+                                            chatLayoutManager.smoothScrollToPosition(chatView, new RecyclerView.State(), chatLayoutManager.getItemCount() - 1);
                                     });
             }
 
 
         } catch (Exception e) {
             e.printStackTrace();
-            com.crashlytics.android.a.a(e);
+            Crashlytics.logException(e);
             restartActivity();
         }
     }
@@ -949,36 +967,36 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         // Only a change of channel id calls h() on the players and stops the previous channel's
         // viewer count. Reloading the same channel leaves them alone.
         if (this.channel != null && !this.channel.id.equals(mChannel.id)) {
-            DatabaseRefs.nowWatchingRef(this.channel.id).c(viewersListener);
+            DatabaseRefs.nowWatchingRef(this.channel.id).removeEventListener(viewersListener);
             if (castPlayer != null) {
                 try {
-                    castPlayer.h();
+                    castPlayer.pause();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             if (youtubePlayer != null)
-                youtubePlayer.h();
+                youtubePlayer.pause();
         }
 
         this.channel = mChannel;
         AppUtils.saveLastChannel(this, channel.id);
         channelNameView.setText(channel.name);
         if (!TextUtils.isEmpty(channel.logo))
-            d.a.a.c_2.a(this)
-                    .a(channel.logo)
-                    .a(channelLogoView);
+            Glide.with(this)
+                    .load(channel.logo)
+                    .into(channelLogoView);
         else
             channelLogoView.setImageDrawable(null);
 
         channelRatingView.setText(YouTubeApi.createRatingFormat()
                                           .format(channel.avgRating));
         if (!TextUtils.isEmpty(channel.creatorPic)) {
-            d.a.a.c_2.a(activity)
-                    .a(channel.creatorPic)
-                    .c()
-                    .a(d.a.a.r.f_2.N())
-                    .a(creatorPicView);
+            Glide.with(activity)
+                    .load(channel.creatorPic)
+                    .circleCrop()
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(creatorPicView);
         } else {
             creatorPicView.setImageDrawable(null);
         }
@@ -995,12 +1013,12 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                 // Filtered against a point 24 h before now (1000 * 60 * 60 * 24 = 86 400 000 ms)
                 // and ordered by timeToShow.
                 vcListener = DatabaseRefs.vcsRef(mChannel.id)
-                            .b("timeToShow", System.currentTimeMillis() - (1000 * 60 * 60 * 24))
-                            .a("timeToShow")
-                            .a(
-                                    new k<f0>() {
+                            .whereGreaterThan("timeToShow", System.currentTimeMillis() - (1000 * 60 * 60 * 24))
+                            .orderBy("timeToShow")
+                            .addSnapshotListener(
+                                    new EventListener<QuerySnapshot>() {
                                         @Override
-                                        public void a(f0 snapshots, com.google.firebase.firestore.r e) {
+                                        public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
                                             Log.i("tvbomR", "onEvent: fetch vcs");
                                             if (e != null) {
                                                 Log.w("tvbomR", "populateVCS Listen failed.", e);
@@ -1009,21 +1027,21 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
 
                                             // Only ADDED and REMOVED are applied; other changes
                                             // keep the stored copy.
-                                            for (com.google.firebase.firestore.d_2 doc : snapshots.f()) {
-                                                switch (doc.b()) {
+                                            for (DocumentChange doc : snapshots.getDocumentChanges()) {
+                                                switch (doc.getType()) {
                                                     case ADDED:
-                                                        VideoClip obj = doc.a().a(VideoClip.class);
+                                                        VideoClip obj = doc.getDocument().toObject(VideoClip.class);
                                                         // fbKey is the document key. REMOVED lookups and the
                                                         // same-clip check in playScheduled both match on it.
-                                                        obj.fbKey = doc.a().b();
+                                                        obj.fbKey = doc.getDocument().getId();
                                                         vcs.add(obj);
                                                         break;
                                                     case REMOVED:
-                                                        Log.d("tvbomR", "Removed vc: " + doc.a().b());
+                                                        Log.d("tvbomR", "Removed vc: " + doc.getDocument().getId());
                                                         // A removed key that is not in the list is ignored.
                                                         int index = -1;
                                                         for (int i = 0; i < vcs.size(); i++) {
-                                                            if (vcs.get(i).fbKey.equals(doc.a().b())) {
+                                                            if (vcs.get(i).fbKey.equals(doc.getDocument().getId())) {
                                                                 index = i;
                                                                 break;
                                                             }
@@ -1047,12 +1065,12 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                 // Only clips whose deleted field is false are kept, ordered by stackOrder.
                 // playLoop walks loopVcs in that order.
                 vcListener = DatabaseRefs.loopVcsRef(mChannel.id)
-                            .a("deleted", false)
-                            .a("stackOrder")
-                            .a(
-                                    new k<f0>() {
+                            .whereEqualTo("deleted", false)
+                            .orderBy("stackOrder")
+                            .addSnapshotListener(
+                                    new EventListener<QuerySnapshot>() {
                                         @Override
-                                        public void a(f0 snapshots, com.google.firebase.firestore.r e) {
+                                        public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
                                             Log.i("tvbomR", "onEvent: fetch loopVcs");
 
                                             if (e != null) {
@@ -1060,18 +1078,18 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                                                 return;
                                             }
 
-                                            for (com.google.firebase.firestore.d_2 doc : snapshots.f()) {
-                                                switch (doc.b()) {
+                                            for (DocumentChange doc : snapshots.getDocumentChanges()) {
+                                                switch (doc.getType()) {
                                                     case ADDED:
-                                                        VideoClip obj = doc.a().a(VideoClip.class);
-                                                        obj.fbKey = doc.a().b();
+                                                        VideoClip obj = doc.getDocument().toObject(VideoClip.class);
+                                                        obj.fbKey = doc.getDocument().getId();
                                                         channel.loopVcs.add(obj);
                                                         break;
                                                     case REMOVED:
-                                                        Log.d("tvbomR", "Removed vc from loop: " + doc.a().b());
+                                                        Log.d("tvbomR", "Removed vc from loop: " + doc.getDocument().getId());
                                                         int index = -1;
                                                         for (int i = 0; i < channel.loopVcs.size(); i++) {
-                                                            if (channel.loopVcs.get(i).fbKey.equals(doc.a().b())) {
+                                                            if (channel.loopVcs.get(i).fbKey.equals(doc.getDocument().getId())) {
                                                                 index = i;
                                                                 break;
                                                             }
@@ -1099,37 +1117,37 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         // viewers. Then the new channel is recorded, so the device counts on one channel at a
         // time.
         DatabaseRefs.userWatchingRef(activity)
-                    .a(new p() {
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void a(com.google.firebase.database.a dataSnapshot) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
                             try {
                                 if (dataSnapshot != null) {
-                                    HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.f();
+                                    HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.getValue();
                                     if (map != null) {
                                         for (Map.Entry<String, Object> entry : map.entrySet()) {
                                             DatabaseRefs.nowWatchingRef(entry.getKey())
-                                                        .a(AppUtils.androidId(activity))
-                                                        .e();
+                                                        .child(AppUtils.androidId(activity))
+                                                        .removeValue();
                                             DatabaseRefs.userWatchingRef(activity)
-                                                        .a(entry.getKey())
-                                                        .e();
+                                                        .child(entry.getKey())
+                                                        .removeValue();
                                         }
                                     }
                                 }
                                 DatabaseRefs.userWatchingRef(activity)
-                                            .a(mChannel.id)
-                                            .a((Object) "");
+                                            .child(mChannel.id)
+                                            .setValue((Object) "");
 
                                 DatabaseRefs.nowWatchingRef(mChannel.id)
-                                            .a(AppUtils.androidId(activity))
-                                            .a((Object) "");
+                                            .child(AppUtils.androidId(activity))
+                                            .setValue((Object) "");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
                         @Override
-                        public void a(com.google.firebase.database.b error) {
+                        public void onCancelled(DatabaseError error) {
 
                         }
                     });
@@ -1137,10 +1155,10 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         // Removed before adding, so reloading the same channel does not register viewersListener
         // twice.
         DatabaseRefs.nowWatchingRef(channel.id)
-                    .c(viewersListener);
+                    .removeEventListener(viewersListener);
 
         DatabaseRefs.nowWatchingRef(channel.id)
-                    .b(viewersListener);
+                    .addValueEventListener(viewersListener);
 
     }
 
@@ -1148,37 +1166,37 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
      * Keeps castSession and castPlayer current so the play methods can mirror each clip to the
      * cast device.
      */
-    class CastListener implements d.c.a.i.a.c.a.d_2 {
+    class CastListener implements ChromecastConnectionListener {
 
         @Override
-        public void a(d.c.a.i.a.b session) {
+        public void onChromecastConnected(ChromecastYouTubePlayerContext session) {
             Log.d(CastListener.class.getSimpleName(), "onChromecastConnected");
             castSession = session;
             attachListeners(castSession);
         }
 
         @Override
-        public void b() {
+        public void onChromecastDisconnected() {
             Log.d(CastListener.class.getSimpleName(), "onChromecastDisconnected");
         }
 
         @Override
-        public void a() {
+        public void onChromecastConnecting() {
             Log.d(CastListener.class.getSimpleName(), "onChromecastConnecting");
         }
 
-        private void attachListeners(d.c.a.i.a.b session) {
+        private void attachListeners(ChromecastYouTubePlayerContext session) {
 
-            session.a(new d.c.a.j.a.g.a() {
+            session.initialize(new AbstractYouTubePlayerListener() {
                 @Override
-                public void b(d.c.a.j.a.e_2 youTubePlayer) {
+                public void onReady(YouTubePlayer youTubePlayer) {
                     Log.d("tvbomR", "CastPlayer onReady: ");
                     // Same catch-up as the local player's ready callback: the current clip is
                     // loaded at the seek for now.
                     castPlayer = youTubePlayer;
                     if (currentVc != null) {
                         try {
-                            castPlayer.a(currentVc.ytPath, getSeekSeconds());
+                            castPlayer.loadVideo(currentVc.ytPath, getSeekSeconds());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1186,16 +1204,16 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
                 }
 
                 @Override
-                public void a(d.c.a.j.a.e_2 youTubePlayer) {
+                public void onApiChange(YouTubePlayer youTubePlayer) {
                     // These callbacks only keep castPlayer pointing at the latest player.
-                    super.a(youTubePlayer);
+                    super.onApiChange(youTubePlayer);
                     Log.d("tvbomR", "CastPlayer onApiChange: ");
                     castPlayer = youTubePlayer;
                 }
 
                 @Override
-                public void a(d.c.a.j.a.e_2 youTubePlayer, d.c.a.j.a.d_2 state) {
-                    super.a(youTubePlayer, state);
+                public void onStateChange(YouTubePlayer youTubePlayer, PlayerState state) {
+                    super.onStateChange(youTubePlayer, state);
                     Log.d("tvbomR", "CastPlayer onStateChange: " + state.toString());
                     castPlayer = youTubePlayer;
                 }
@@ -1207,7 +1225,7 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
      * Shares its list object with the chat listener in playCurrent, so messages it appends show up
      * after d().
      */
-    class ChatAdapter extends RecyclerView.g_2<ChatAdapter.ChatViewHolder> {
+    class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
 
         public List<Comment> messages;
 
@@ -1216,31 +1234,31 @@ public class RemoteActivity extends c_2 implements ChannelCallback {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // A null list counts as empty.
             return messages == null ? 0 : messages.size();
         }
 
         @Override
-        public ChatViewHolder b(ViewGroup parent, int viewType) {
+        public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.chat_msg, parent, false);
             return new ChatViewHolder(view);
         }
 
         @Override
-        public void b(ChatViewHolder holder, int position) {
+        public void onBindViewHolder(ChatViewHolder holder, int position) {
             Comment msg = messages.get(position);
 
             holder.messageView.setText(msg.text);
             holder.authorView.setText(msg.author + " · " + msg.timeAgo);
-            d.a.a.c_2.a(RemoteActivity.this)
-                    .a(DatabaseRefs.facebookPictureUrl(msg.authorId))
-                    .a(new m[] {new com.bumptech.glide.load.q.c.g_2(), new i_2()}).a(R.drawable.ic_person)
-                    .a(holder.avatarView);
+            Glide.with(RemoteActivity.this)
+                    .load(DatabaseRefs.facebookPictureUrl(msg.authorId))
+                    .transform(new Transformation[] {new CenterCrop(), new CircleCrop()}).placeholder(R.drawable.ic_person)
+                    .into(holder.avatarView);
         }
 
-        class ChatViewHolder extends RecyclerView.c0 {
+        class ChatViewHolder extends RecyclerView.ViewHolder {
 
             public TextView messageView;
             public TextView authorView;

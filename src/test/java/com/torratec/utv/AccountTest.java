@@ -8,16 +8,33 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.*;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
+import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.*;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.torratec.utv.data.DatabaseRefs;
 import com.torratec.utv.dialog.*;
+import com.torratec.utv.dialog.FaqDialog;
+import com.torratec.utv.dialog.MyChannelsDialog;
 
 import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,7 +60,7 @@ public class AccountTest extends AppTest {
         click(R.id.personal_zone);
         signIn("Ann");
         assertEquals("Ann", text(R.id.tv_user_name));
-        String fb = DatabaseRefs.currentUser().getProviderData().get(0).z();
+        String fb = DatabaseRefs.currentUser().getProviderData().get(0).getUid();
         assertEquals("https://graph.facebook.com/" + fb + "/picture?height=500", pic.getTag());
         click(R.id.personal_zone);
         shown(MyChannelsDialog.class).getView().findViewById(R.id.btn_disconnect).performClick();
@@ -56,7 +73,7 @@ public class AccountTest extends AppTest {
         click(R.id.personal_zone);
         signIn("Ann");
         click(R.id.personal_zone);
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
         recreate();
         View v = shown(MyChannelsDialog.class).getView();
         assertEquals(0, ((ViewGroup) v.findViewById(R.id.rv_my_channels)).getChildCount());
@@ -111,12 +128,12 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals(s(R.string.ch_created), toast());
         assertEquals(true, db("channel_names/Dr%2E Who"));
-        DocumentSnapshot d = DatabaseRefs.channelsRef().a("name", "Dr. Who").get().b().getDocuments().get(0);
-        assertEquals("Fun", d.a("desc"));
-        assertEquals(uid, d.a("creatorId"));
-        assertEquals("http://x.org/l.PNG", d.a("logo"));
-        assertEquals("News", d.a("categoryName"));
-        assertEquals(false, d.a("deleted"));
+        DocumentSnapshot d = DatabaseRefs.channelsRef().whereEqualTo("name", "Dr. Who").get().getResult().getDocuments().get(0);
+        assertEquals("Fun", d.get("desc"));
+        assertEquals(uid, d.get("creatorId"));
+        assertEquals("http://x.org/l.PNG", d.get("logo"));
+        assertEquals("News", d.get("categoryName"));
+        assertEquals(false, d.get("deleted"));
         LinearLayout rows = shown(MyChannelsDialog.class).getView().findViewById(R.id.rv_my_channels);
         assertEquals(3, rows.getChildCount());
         assertTrue(names(rows).contains("Dr. Who"));
@@ -157,7 +174,7 @@ public class AccountTest extends AppTest {
         idle();
         shown(MyChannelsDialog.class).getView().findViewById(R.id.btn_add_ch).performClick();
         idle();
-        List<Fragment> forms = shown(MyChannelsDialog.class).J().getFragments();
+        List<Fragment> forms = shown(MyChannelsDialog.class).getChildFragmentManager().getFragments();
         Adapter offered = ((AutoCompleteTextView) forms.get(forms.size() - 1).getView()
                 .findViewById(R.id.tv_auto_cats)).getAdapter();
         assertEquals(3, offered.getCount());
@@ -170,22 +187,22 @@ public class AccountTest extends AppTest {
         launch(null);
         click(R.id.personal_zone);
         signIn("Ann");
-        uid = DatabaseRefs.currentUser().z();
+        uid = DatabaseRefs.currentUser().getUid();
         doc("channels/m1", "name", "Mine", "creatorId", uid, "deleted", false, "avgRating", 4.5, "viewers", 7);
         doc("channels/m2", "name", "Zero", "creatorId", uid, "deleted", false, "avgRating", 0.0, "viewers", 3);
         doc("channels/m3", "name", "Gone", "creatorId", uid, "deleted", true);
         doc("channels/o1", "name", "Other", "creatorId", "x", "deleted", false);
-        FirebaseDatabase.getInstance().a("channel_names/Mine").a(true);
+        FirebaseDatabase.getInstance().getReference("channel_names/Mine").setValue(true);
         click(R.id.personal_zone);
         return shown(MyChannelsDialog.class).getView();
     }
 
     private View openNew() {
-        FirebaseDatabase.getInstance().a("categories/News").a(true);
-        FirebaseDatabase.getInstance().a("categories/Old").a(false);
+        FirebaseDatabase.getInstance().getReference("categories/News").setValue(true);
+        FirebaseDatabase.getInstance().getReference("categories/Old").setValue(false);
         openMine().findViewById(R.id.btn_add_ch).performClick();
         idle();
-        return shown(MyChannelsDialog.class).J().getFragments().get(0).getView();
+        return shown(MyChannelsDialog.class).getChildFragmentManager().getFragments().get(0).getView();
     }
 
     private String s(int id) {
@@ -209,14 +226,14 @@ public class AccountTest extends AppTest {
     }
 
     private static Object field(String id, String f) {
-        return DatabaseRefs.channelRef(id).b().b().a(f);
+        return DatabaseRefs.channelRef(id).get().getResult().get(f);
     }
 
     private static Object db(String path) {
         Object[] v = new Object[1];
-        FirebaseDatabase.getInstance().a(path).a(new p() {
-            public void a(a s) { v[0] = s.f(); }
-            public void a(b e) { }
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) { v[0] = s.getValue(); }
+            public void onCancelled(DatabaseError e) { }
         });
         idle();
         return v[0];

@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.firebase.ui.auth.SignInActivity;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -25,8 +26,6 @@ import com.torratec.utv.dialog.MyChannelsDialog;
 import com.torratec.utv.model.VideoClip;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-
-import d.b.a.a.h.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +62,7 @@ public class AddClipTest extends AppTest {
     public void sharedLinkReachesAddClipOfPickedChannel() throws Exception {
         clipboard("https://www.youtube.com/watch?v=ccccccccccc");
         FirebaseAuth.getInstance().signIn("Ann");
-        channel("c1", 1, "creatorId", FirebaseAuth.getInstance().a().z());
+        channel("c1", 1, "creatorId", FirebaseAuth.getInstance().getCurrentUser().getUid());
         share("https://youtu.be/aaaaaaaaaaa");
         assertEquals("https://youtu.be/aaaaaaaaaaa", YouTubeApi.cachedKey);
         pickChannel();
@@ -208,7 +207,7 @@ public class AddClipTest extends AppTest {
 
     private void open() {
         launchSignedIn(null, "Ann");
-        channel("c1", 1, "creatorId", FirebaseAuth.getInstance().a().z());
+        channel("c1", 1, "creatorId", FirebaseAuth.getInstance().getCurrentUser().getUid());
         click(R.id.personal_zone);
         pickChannel();
     }
@@ -252,22 +251,22 @@ public class AddClipTest extends AppTest {
     }
 
     @SuppressWarnings("unchecked")
-    private <T extends b> T picker(int id, String tag) {
+    private <T extends DialogFragment> T picker(int id, String tag) {
         ed.getView().findViewById(id).performClick();
         idle();
-        return (T) ed.J().findFragmentByTag(tag);
+        return (T) ed.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    private static void confirm(b f) {
-        ((AlertDialog) f.I0()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    private static void confirm(DialogFragment f) {
+        ((AlertDialog) f.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     private static List<VideoClip> stored() {
-        h_2<QuerySnapshot> t = DatabaseRefs.vcsRef("c1").a("timeToShow").get();
+        Task<QuerySnapshot> t = DatabaseRefs.vcsRef("c1").orderBy("timeToShow").get();
         idle();
         List<VideoClip> l = new ArrayList<>();
-        for (DocumentSnapshot s : t.b().getDocuments()) {
+        for (DocumentSnapshot s : t.getResult().getDocuments()) {
             l.add(s.toObject(VideoClip.class));
         }
         return l;

@@ -15,7 +15,7 @@ import com.firebase.ui.auth.SignInActivity;
 import com.google.firebase.FirebaseStandIn;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.h0;
+import com.google.firebase.firestore.SetOptions;
 import com.torratec.utv.data.AppUtils;
 
 import host.Start;
@@ -97,7 +97,7 @@ public abstract class AppTest {
         for (int i = 0; i < fields.length; i += 2) {
             map.put((String) fields[i], fields[i + 1]);
         }
-        ref.a(map, h0.c());
+        ref.set(map, SetOptions.merge());
         idle();
     }
 

@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.*;
+import android.view.View;
 import android.widget.*;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentReference;
 import com.torratec.utv.data.*;
+import com.torratec.utv.data.AppUtils;
+import com.torratec.utv.data.DatabaseRefs;
 import com.torratec.utv.dialog.ChannelDescFragment;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -36,10 +42,10 @@ public class ChannelDescTest extends AppTest {
 
         v.findViewById(R.id.tv_pick_date).performClick();
         idle();
-        DatePickerDialog dp = (DatePickerDialog) f.J().findFragmentByTag("Datepickerdialog");
+        DatePickerDialog dp = (DatePickerDialog) f.getChildFragmentManager().findFragmentByTag("Datepickerdialog");
         DateTime y = new DateTime(day).minusDays(1);
         dp.picker.updateDate(y.getYear(), y.getMonthOfYear() - 1, y.getDayOfMonth());
-        ((AlertDialog) dp.I0()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) dp.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Date: " + y.getDayOfMonth() + "/" + y.getMonthOfYear() + "/" + y.getYear(),
                 t(v, R.id.tv_pick_date));
@@ -49,7 +55,7 @@ public class ChannelDescTest extends AppTest {
         v.findViewById(R.id.iv_star4).performClick();
         assertStars(GOLD, GOLD, GOLD, GOLD, GREY);
         assertEquals(activity.getString(R.string.feedback), toast());
-        f.G0();
+        f.dismiss();
         idle();
         assertEquals(3.25, get(DatabaseRefs.channelRef("c1"), "avgRating"));
         assertEquals(4L, ((Number) get(DatabaseRefs.channelRef("c1"), "numOfRaters")).longValue());
@@ -63,7 +69,7 @@ public class ChannelDescTest extends AppTest {
         ChannelDescFragment f = open("avgRating", 4.0, "numOfRaters", 3);
         assertStars(GOLD, GOLD, GREY, GREY, GREY);
         v.findViewById(R.id.iv_star5).performClick();
-        f.G0();
+        f.dismiss();
         idle();
         assertEquals(5.0, get(DatabaseRefs.channelRef("c1"), "avgRating"));
         assertEquals(3L, ((Number) get(DatabaseRefs.channelRef("c1"), "numOfRaters")).longValue());
@@ -89,11 +95,11 @@ public class ChannelDescTest extends AppTest {
     }
 
     private DocumentReference myRating() {
-        return DatabaseRefs.ratingsRef("c1").b(AppUtils.androidId(app));
+        return DatabaseRefs.ratingsRef("c1").document(AppUtils.androidId(app));
     }
 
     private static Object get(DocumentReference r, String field) {
-        return r.b().b().a(field);
+        return r.get().getResult().get(field);
     }
 
     private static String t(View v, int id) {

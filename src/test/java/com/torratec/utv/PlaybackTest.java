@@ -76,7 +76,7 @@ public class PlaybackTest extends AppTest {
         // after a pause, e.g. the sign-in screen, changes to the schedule still apply
         new Instrumentation().callActivityOnPause(activity);
         new Instrumentation().callActivityOnResume(activity);
-        DatabaseRefs.vcsRef("c1").b("k1").a();
+        DatabaseRefs.vcsRef("c1").document("k1").delete();
         idle();
         assertEquals(noClips(), text(R.id.tv_next_vc_time));
         assertEquals("", text(R.id.tv_vc_name));

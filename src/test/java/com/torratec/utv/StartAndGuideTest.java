@@ -17,6 +17,11 @@ import com.torratec.utv.dialog.ZapChannelsDialogFragment;
 
 import java.time.Duration;
 import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,8 +36,8 @@ public class StartAndGuideTest extends AppTest {
         ZapChannelsDialogFragment zap = shown(ZapChannelsDialogFragment.class);
         // neither BACK nor OK on a TV remote closes it
         for (int key : new int[] {KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK}) {
-            zap.I0().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            zap.I0().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            zap.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            zap.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         idle();
         assertEquals(activity.getString(R.string.choodse_ch), toast());

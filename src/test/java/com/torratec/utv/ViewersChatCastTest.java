@@ -14,11 +14,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.SignInActivity;
-import com.google.android.gms.cast.framework.c_2;
+import com.google.android.gms.cast.framework.CastContext;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.p;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.pierfrancescosoffritti.androidyoutubeplayer.chromecast.chromecastsender.ChromecastYouTubePlayerContext;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.torratec.utv.data.DatabaseRefs;
 
 import java.util.Date;
@@ -29,20 +34,18 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import d.c.a.j.a.e_2;
-
 public class ViewersChatCastTest extends AppTest {
     private static final String DEVICE = "a1b2c3d4e5f60718";
     private long t0;
 
     private static Object rtdb(String path) {
         Object[] value = {null};
-        FirebaseDatabase.getInstance().a(path).a(new p() {
-            public void a(com.google.firebase.database.a s) {
-                value[0] = s.f();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot s) {
+                value[0] = s.getValue();
             }
 
-            public void a(com.google.firebase.database.b e) {
+            public void onCancelled(DatabaseError e) {
             }
         });
         idle();
@@ -50,7 +53,7 @@ public class ViewersChatCastTest extends AppTest {
     }
 
     private static Object viewers(String channelId) {
-        return DatabaseRefs.channelRef(channelId).b().b().a("viewers");
+        return DatabaseRefs.channelRef(channelId).get().getResult().get("viewers");
     }
 
     /** Channel c1 playing aaaaaaaaaaa since 95.5 s before t0. */
@@ -108,7 +111,7 @@ public class ViewersChatCastTest extends AppTest {
         long now = System.currentTimeMillis();
         channel("c1", 1, "viewers", 7, "viewersLastUpdate", new Date(now - 10 * MINUTE));
         channel("c2", 1, "viewers", 7, "viewersLastUpdate", new Date(now - 40 * MINUTE));
-        FirebaseDatabase.getInstance().a("now_watching/c2/other").a((Object) "");
+        FirebaseDatabase.getInstance().getReference("now_watching/c2/other").setValue((Object) "");
         launch("c1");
         assertEquals(7L, viewers("c1"));
         pick("Channel c2");
@@ -117,7 +120,7 @@ public class ViewersChatCastTest extends AppTest {
         assertEquals("2", text(R.id.tv_ch_watch));
         assertEquals(2L, viewers("c2"));
         // Someone joins the channel left behind: the count shown stays the current channel's.
-        FirebaseDatabase.getInstance().a("now_watching/c1/third").a((Object) "");
+        FirebaseDatabase.getInstance().getReference("now_watching/c1/third").setValue((Object) "");
         idle();
         assertEquals("2", text(R.id.tv_ch_watch));
         assertEquals(2L, viewers("c2"));
@@ -148,11 +151,11 @@ public class ViewersChatCastTest extends AppTest {
         click(R.id.iv_new_comment_btn);
         ((EditText) activity.findViewById(R.id.et_new_comment)).setText("Hello");
         click(R.id.iv_new_comment_btn);
-        List<DocumentSnapshot> stored = DatabaseRefs.messagesRef("c1_aaaaaaaaaaa").get().b().getDocuments();
+        List<DocumentSnapshot> stored = DatabaseRefs.messagesRef("c1_aaaaaaaaaaa").get().getResult().getDocuments();
         assertEquals(1, stored.size());
-        assertEquals("Bob", stored.get(0).a("author"));
-        assertEquals(FirebaseAuth.getInstance().a().getProviderData().get(0).z(), stored.get(0).a("authorId"));
-        assertEquals("Hello", stored.get(0).a("text"));
+        assertEquals("Bob", stored.get(0).get("author"));
+        assertEquals(FirebaseAuth.getInstance().getCurrentUser().getProviderData().get(0).getUid(), stored.get(0).get("authorId"));
+        assertEquals("Hello", stored.get(0).get("text"));
         assertEquals("Hello", chat(0, R.id.tvMsgText));
 
         // On a channel with nothing on yet and no logo, the clip, its chat and the logo go, and nothing is sent.
@@ -161,7 +164,7 @@ public class ViewersChatCastTest extends AppTest {
         pick("Channel c2");
         ((EditText) activity.findViewById(R.id.et_new_comment)).setText("Again");
         click(R.id.iv_new_comment_btn);
-        assertEquals(1, DatabaseRefs.messagesRef("c1_aaaaaaaaaaa").get().b().getDocuments().size());
+        assertEquals(1, DatabaseRefs.messagesRef("c1_aaaaaaaaaaa").get().getResult().getDocuments().size());
         assertEquals("", text(R.id.tv_vc_name));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rv_chat)).getChildCount());
         assertNull(((ImageView) activity.findViewById(R.id.iv_ch_logo)).getDrawable());
@@ -172,11 +175,11 @@ public class ViewersChatCastTest extends AppTest {
         playing();
         launch("c1");
         click(R.id.media_route_button);
-        e_2 device = d.c.a.i.a.b.devicePlayer();
+        YouTubePlayer device = ChromecastYouTubePlayerContext.devicePlayer();
         assertEquals("aaaaaaaaaaa", device.getVideoId());
         PlaybackTest.second(t0, 95_500, device.getStartSeconds());
         assertEquals(new CastOptionsProvider().getCastOptions(app).getReceiverApplicationId(),
-                c_2.a(app).getCastOptions().getReceiverApplicationId());
+                CastContext.getSharedInstance(app).getCastOptions().getReceiverApplicationId());
     }
 
     @Test
@@ -186,9 +189,9 @@ public class ViewersChatCastTest extends AppTest {
         launch("c1");
         click(R.id.media_route_button);
         pick("Channel c2");
-        assertEquals(d.c.a.j.a.d_2.PAUSED, d.c.a.i.a.b.devicePlayer().getState());
+        assertEquals(PlayerState.PAUSED, ChromecastYouTubePlayerContext.devicePlayer().getState());
         leave();
-        assertFalse(c_2.a(app).c().isConnected());
-        assertNull(d.c.a.i.a.b.devicePlayer());
+        assertFalse(CastContext.getSharedInstance(app).getSessionManager().isConnected());
+        assertNull(ChromecastYouTubePlayerContext.devicePlayer());
     }
 }

@@ -19,15 +19,15 @@ public class DatabaseRefs {
 
     public static DatabaseReference userWatchingRef(Context c){
         // Keyed by the device's ANDROID_ID, so entries are per device, not per signed-in user.
-        return FirebaseDatabase.getInstance().a("user_watching").child(AppUtils.androidId(c));
+        return FirebaseDatabase.getInstance().getReference("user_watching").child(AppUtils.androidId(c));
     }
 
     public static DatabaseReference nowWatchingRef(String channelId) {
-        return FirebaseDatabase.getInstance().a("now_watching").child(channelId);
+        return FirebaseDatabase.getInstance().getReference("now_watching").child(channelId);
     }
 
     public static DatabaseReference channelNamesRef(){
-        return FirebaseDatabase.getInstance().a("channel_names");
+        return FirebaseDatabase.getInstance().getReference("channel_names");
     }
 
     /**
@@ -46,7 +46,7 @@ public class DatabaseRefs {
     }
 
     public static DatabaseReference categoriesRef(){
-        return FirebaseDatabase.getInstance().a("categories");
+        return FirebaseDatabase.getInstance().getReference("categories");
     }
 
     public static DocumentReference channelRef(String channelId){
@@ -99,8 +99,8 @@ public class DatabaseRefs {
     public static String facebookPictureUrl(){
         String facebookUserId = null;
         for (UserInfo user: currentUser().getProviderData()) {
-            if (user.A().toLowerCase().contains("facebook")){
-                facebookUserId = user.z();
+            if (user.getProviderId().toLowerCase().contains("facebook")){
+                facebookUserId = user.getUid();
             }
         }
 
@@ -115,8 +115,8 @@ public class DatabaseRefs {
      */
     public static String facebookUserId(){
         for (UserInfo user: currentUser().getProviderData()) {
-            if (user.A().toLowerCase().contains("facebook")){
-                return user.z();
+            if (user.getProviderId().toLowerCase().contains("facebook")){
+                return user.getUid();
             }
         }
 

@@ -2,7 +2,10 @@ package com.torratec.utv.dialog;
 
 import android.view.View;
 
-import com.google.firebase.database.p;
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.torratec.utv.R;
 import com.torratec.utv.data.DatabaseRefs;
 import com.torratec.utv.model.Channel;
@@ -10,7 +13,7 @@ import com.torratec.utv.model.Channel;
 /**
  * Handles the lookup of the typed channel name under channelNamesRef, despite the class name.
  */
-class CategoryCheckListener implements p {
+class CategoryCheckListener implements ValueEventListener {
 
     final SaveClickListener saveListener;
     final String name;
@@ -22,35 +25,35 @@ class CategoryCheckListener implements p {
     }
 
     @Override
-    public void a(@androidx.annotation.NonNull com.google.firebase.database.a dataSnapshot) {
+    public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot) {
         // The entry exists, so the name counts as taken: show the error and restore the submit
         // button so the user can try another name.
-        if (dataSnapshot.a()) {
-            saveListener.nameInput.setError(saveListener.dialog.d(R.string.name_exists));
+        if (dataSnapshot.exists()) {
+            saveListener.nameInput.setError(saveListener.dialog.getString(R.string.name_exists));
             saveListener.nameInput.requestFocus();
             saveListener.dialog.progressBar.setVisibility(View.GONE);
             saveListener.dialog.submitButton.setVisibility(View.VISIBLE);
         } else {
             // reserve the name, then create the channel document
-            DatabaseRefs.channelNamesRef().a(DatabaseRefs.key(name)).a(true);
+            DatabaseRefs.channelNamesRef().child(DatabaseRefs.key(name)).setValue(true);
             // imageUrl and categoryName may be null when the user never set them; they are passed
             // as they are.
-            DatabaseRefs.channelsRef().a(new Channel(
+            DatabaseRefs.channelsRef().add(new Channel(
                     saveListener.descInput.getText().toString(),
                     name,
-                    DatabaseRefs.currentUser().z(),
+                    DatabaseRefs.currentUser().getUid(),
                     DatabaseRefs.facebookPictureUrl(),
                     saveListener.dialog.imageUrl,
                     saveListener.dialog.categoryName
             ))
-                    .a(new ChannelCreateListener(this));
+                    .addOnSuccessListener(new ChannelCreateListener(this));
         }
     }
 
     @Override
-    public void a(@androidx.annotation.NonNull com.google.firebase.database.b databaseError) {
-        databaseError.b().printStackTrace();
-        com.crashlytics.android.a.a(databaseError.b());
+    public void onCancelled(@androidx.annotation.NonNull DatabaseError databaseError) {
+        databaseError.toException().printStackTrace();
+        Crashlytics.logException(databaseError.toException());
         // The check did not run: submit shows again, so the user can retry.
         saveListener.dialog.progressBar.setVisibility(View.GONE);
         saveListener.dialog.submitButton.setVisibility(View.VISIBLE);

@@ -17,17 +17,19 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentChange;
-import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.EventListener;
-import com.google.firebase.firestore.FirebaseFirestoreException;
-import com.google.firebase.firestore.SetOptions;
-import com.google.firebase.firestore.Transaction;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.Transaction;
 import com.torratec.utv.R;
 import com.torratec.utv.YouTubeApi;
 import com.torratec.utv.data.AppUtils;
@@ -35,10 +37,7 @@ import com.torratec.utv.data.DatabaseRefs;
 import com.torratec.utv.model.Channel;
 import com.torratec.utv.model.VideoClip;
 import com.torratec.utv.timeline.TimelineAdapter;
-
-import d.a.a.Glide;
-import d.b.a.a.h.OnCompleteListener;
-import d.b.a.a.h.Task;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -156,7 +155,7 @@ public class ChannelDescFragment extends DialogFragment {
 
   private void updateDateText() {
     // Month is shown 1-based, as stored after the picker's 0-based month is shifted.
-    pickDateView.setText(d(R.string.date_semi) + pickDay + "/" + pickMonth + "/" + pickYear);
+    pickDateView.setText(getString(R.string.date_semi) + pickDay + "/" + pickMonth + "/" + pickYear);
   }
 
   private void updateStars(final double rating, boolean showFeedback) {
@@ -201,7 +200,7 @@ public class ChannelDescFragment extends DialogFragment {
     }
 
     if (showFeedback)
-      Toast.makeText(x(), R.string.feedback, Toast.LENGTH_SHORT).show();
+      Toast.makeText(getActivity(), R.string.feedback, Toast.LENGTH_SHORT).show();
   }
 
   // Listens to the clips shown from 12 hours before to 24 hours after the given time.
@@ -213,10 +212,10 @@ public class ChannelDescFragment extends DialogFragment {
     }
     // For a start time of 0 ms the range is -43,200,000 to 86,400,000 ms, ordered by timeToShow.
     vcsListener =
-        DatabaseRefs.vcsRef(channel.id).b("timeToShow", startTime - TimeUnit.HOURS.toMillis(12)).c("timeToShow",
+        DatabaseRefs.vcsRef(channel.id).whereGreaterThan("timeToShow", startTime - TimeUnit.HOURS.toMillis(12)).whereLessThan("timeToShow",
             TimeUnit.HOURS.toMillis(24) + startTime)
-            .a("timeToShow")
-            .a(new EventListener<QuerySnapshot>() {
+            .orderBy("timeToShow")
+            .addSnapshotListener(new EventListener<QuerySnapshot>() {
               @Override
               public void onEvent(
                   QuerySnapshot value,
@@ -227,16 +226,16 @@ public class ChannelDescFragment extends DialogFragment {
                   return;
                 }
 
-                for (DocumentChange dc : value.f()) {
-                  switch (dc.b()) {
+                for (DocumentChange dc : value.getDocumentChanges()) {
+                  switch (dc.getType()) {
                     case ADDED:
-                      VideoClip addedVc = dc.a().a(VideoClip.class);
+                      VideoClip addedVc = dc.getDocument().toObject(VideoClip.class);
                       // Clips that end before startTime are dropped, so look-back clips appear
                       // only if they are still running at startTime.
                       if (addedVc.endTime >= startTime) {
                         // The key is kept so that REMOVED events below can find this clip.
                         addedVc.fbKey =
-                            dc.a().b();
+                            dc.getDocument().getId();
                         channel.vcs.add(addedVc);
                       }
                       break;
@@ -245,7 +244,7 @@ public class ChannelDescFragment extends DialogFragment {
                     case REMOVED:
                       int itemToRemove = -1;
                       for (int i = 0; i < channel.vcs.size(); i++) {
-                        if (channel.vcs.get(i).fbKey.equals(dc.a().b())) {
+                        if (channel.vcs.get(i).fbKey.equals(dc.getDocument().getId())) {
                           itemToRemove = i;
                           break;
                         }
@@ -257,7 +256,7 @@ public class ChannelDescFragment extends DialogFragment {
                   }
                 }
 
-                timelineAdapter.d();
+                timelineAdapter.notifyDataSetChanged();
                 long currentlyEndsAt = 0;
                 for (VideoClip vc : channel.vcs) {
                   if (vc.endTime > currentlyEndsAt) {
@@ -287,7 +286,7 @@ public class ChannelDescFragment extends DialogFragment {
 
     // Every later step reads channel, so nothing is bound without it.
     if (channel == null) {
-      H0();
+      dismissAllowingStateLoss();
     } else {
       // The adapter shares this same list, so additions and removals in loadTimeline appear once
       // it is notified.
@@ -296,12 +295,12 @@ public class ChannelDescFragment extends DialogFragment {
       avgRatingView.setText(YouTubeApi.createRatingFormat().format(channel.avgRating));
       descView.setText(channel.desc);
       if (!TextUtils.isEmpty(channel.logo)) {
-        Glide.a(this).a(channel.logo).a(logoView);
+        Glide.with(this).load(channel.logo).into(logoView);
       }
 
       final RecyclerView timelineList = v.findViewById(R.id.rv_timeline);
-      LinearLayoutManager lm = new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false);
-      lm.d(true);
+      LinearLayoutManager lm = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+      lm.setSmoothScrollbarEnabled(true);
 
       timelineList.setLayoutManager(lm);
       timelineAdapter = new TimelineAdapter(channel.id, channel.vcs, this, false);
@@ -319,7 +318,7 @@ public class ChannelDescFragment extends DialogFragment {
         @Override
         public void onClick(View v) {
           final Calendar calendar = Calendar.getInstance();
-          DatePickerDialog datePickerDialog = DatePickerDialog.b(
+          DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
               new DatePickerDialog.OnDateSetListener() {
                 @Override
                 public void onDateSet(
@@ -340,13 +339,13 @@ public class ChannelDescFragment extends DialogFragment {
                   // Clearing before the reload keeps clips from the previous day from lingering;
                   // ADDED events fill the list again.
                   channel.vcs.clear();
-                  timelineAdapter.d();
+                  timelineAdapter.notifyDataSetChanged();
                   loadTimeline(currentDay.getMillis());
                 }
               }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
               calendar.get(Calendar.DAY_OF_MONTH));
 
-          datePickerDialog.a(J(), "Datepickerdialog");
+          datePickerDialog.show(getChildFragmentManager(), "Datepickerdialog");
         }
       });
 
@@ -358,8 +357,8 @@ public class ChannelDescFragment extends DialogFragment {
   }
 
   @Override
-  public void j0() {
-    super.j0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Detaches the listener, so it no longer changes channel.vcs or calls the adapter.
     if (vcsListener != null){
       vcsListener.remove();
@@ -368,23 +367,23 @@ public class ChannelDescFragment extends DialogFragment {
 
   // Stores the selected rating and updates the channel's average in one transaction.
   @Override
-  public void l0() {
-    super.l0();
+  public void onDestroy() {
+    super.onDestroy();
     // Runs only if a star was picked in this dialog.
     if (selectedRating >= 0) {
       final DocumentReference ratingRef =
-          DatabaseRefs.ratingsRef(channel.id).b(
-              AppUtils.androidId(x()));
+          DatabaseRefs.ratingsRef(channel.id).document(
+              AppUtils.androidId(getActivity()));
 
-      DatabaseRefs.firestore().a(new Transaction.Function<Double>() {
+      DatabaseRefs.firestore().runTransaction(new Transaction.Function<Double>() {
         @Override
         public Double apply(Transaction transaction)
             throws FirebaseFirestoreException {
           // Firestore may run this function more than once under contention, so it computes only
           // from what it reads here.
           final DocumentSnapshot chdoc =
-              transaction.a(DatabaseRefs.channelRef(channel.id));
-          final Channel ch = chdoc.a(Channel.class);
+              transaction.get(DatabaseRefs.channelRef(channel.id));
+          final Channel ch = chdoc.toObject(Channel.class);
           double newRating;
           if (userRating == 0) {
             // New rater, for example: average 4.0 from 3 raters plus 5 gives (12 + 5) / 4 = 4.25.
@@ -398,27 +397,27 @@ public class ChannelDescFragment extends DialogFragment {
           }
 
           ch.avgRating = newRating;
-          transaction.a(DatabaseRefs.channelRef(channel.id), ch);
+          transaction.set(DatabaseRefs.channelRef(channel.id), ch);
 
           final Map<String, Object> newRateData = new HashMap<>();
           newRateData.put("rating", selectedRating);
           // Written in the same transaction, so the rating and the average change together or not
           // at all.
-          transaction.a(ratingRef, newRateData, SetOptions.c());
+          transaction.set(ratingRef, newRateData, SetOptions.merge());
 
           return newRating;
         }
-      }).a(new OnCompleteListener<Double>() {
+      }).addOnCompleteListener(new OnCompleteListener<Double>() {
         @Override
         public void onComplete(Task<Double> task) {
-          if (task.e()) {
+          if (task.isSuccessful()) {
             // On success, caches the new average locally.
-            channel.avgRating = task.b();
+            channel.avgRating = task.getResult();
           } else {
             // On failure the local average stays unchanged and the error is reported to
             // Crashlytics.
-            Log.i(com.facebook.login.j.a.l, "rating transaction failed: ", task.a());
-            Crashlytics.logException(task.a());
+            Log.i(com.facebook.login.j.a.l, "rating transaction failed: ", task.getException());
+            Crashlytics.logException(task.getException());
           }
         }
       });
@@ -435,10 +434,10 @@ public class ChannelDescFragment extends DialogFragment {
   }
 
   @Override
-  public void o0() {
-    super.o0();
+  public void onStart() {
+    super.onStart();
 
-    Dialog dialog = I0();
+    Dialog dialog = getDialog();
     if (dialog != null) {
       Window window = dialog.getWindow();
       if (window != null) {
@@ -448,21 +447,21 @@ public class ChannelDescFragment extends DialogFragment {
     }
 
     // Loads this device's previous rating before enabling the stars.
-    DatabaseRefs.ratingsRef(channel.id).b(AppUtils.androidId(x())).b()
-        .a(new OnCompleteListener<DocumentSnapshot>() {
+    DatabaseRefs.ratingsRef(channel.id).document(AppUtils.androidId(getActivity())).get()
+        .addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
           @Override
           public void onComplete(Task<DocumentSnapshot> task) {
             // A missing document counts as never rated (0). After a failed read the earlier
             // rating is unknown, so the stars stay off rather than count this device again.
-            if (task.e() && task.b().a()) {
+            if (task.isSuccessful() && task.getResult().exists()) {
               try {
                 // A missing or non-numeric field throws on this cast and falls back to 0.
-                userRating = ((Number) task.b().a("rating")).doubleValue();
+                userRating = ((Number) task.getResult().get("rating")).doubleValue();
               } catch (Exception e) {
                 e.printStackTrace();
                 userRating = 0;
               }
-            } else if (task.e()) {
+            } else if (task.isSuccessful()) {
               userRating = 0;
             } else {
               return;

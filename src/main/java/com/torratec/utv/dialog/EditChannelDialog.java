@@ -22,18 +22,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
-import com.google.firebase.firestore.i_2;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
-
 import com.torratec.utv.R;
 import com.torratec.utv.YouTubeApi;
 import com.torratec.utv.data.AppUtils;
@@ -42,9 +42,8 @@ import com.torratec.utv.model.Channel;
 import com.torratec.utv.model.VideoClip;
 import com.torratec.utv.model.YoutubeResponse;
 import com.torratec.utv.timeline.TimelineAdapter;
-
-import d.a.a.c_2;
-import d.b.a.a.h.h_2;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -91,7 +90,7 @@ public class EditChannelDialog extends DialogFragment {
         // Without a channel nothing is wired up, and the bare layout is returned.
         if (channel == null) {
             //no channel is set, dismiss
-            H0();
+            dismissAllowingStateLoss();
             return v;
         }
         // This list is shared with the adapter and the snapshot listener. Any clips the channel
@@ -104,8 +103,8 @@ public class EditChannelDialog extends DialogFragment {
         durationView = v.findViewById(R.id.et_pick_duration);
         thumbnailView = v.findViewById(R.id.iv_yt);
         timelineView = v.findViewById(R.id.rv_timeline);
-        layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.HORIZONTAL, false);
-        layoutManager.d(true);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager.setSmoothScrollbarEnabled(true);
         timelineView.setLayoutManager(layoutManager);
         timelineAdapter = new TimelineAdapter(channel.id, channel.vcs, this, true);
         timelineView.setAdapter(timelineAdapter);
@@ -142,7 +141,7 @@ public class EditChannelDialog extends DialogFragment {
                                 // the list is emptied first. Otherwise clips from the previous day
                                 // would stay.
                                 channel.vcs.clear();
-                                timelineAdapter.d();
+                                timelineAdapter.notifyDataSetChanged();
                                 loadVideoTimeline(newTime.withTime(0, 0, 0, 0).getMillis());
                             }
                         },
@@ -151,7 +150,7 @@ public class EditChannelDialog extends DialogFragment {
                         now.get(Calendar.DAY_OF_MONTH)
                 );
 
-                dpd.a(J(), "Datepickerdialog");
+                dpd.show(getChildFragmentManager(), "Datepickerdialog");
             }
         });
         timeView.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +176,7 @@ public class EditChannelDialog extends DialogFragment {
                         now.get(Calendar.MINUTE) + 2,
                         true
                 );
-                tpd.a(J(), "Timepickerdialog");
+                tpd.show(getChildFragmentManager(), "Timepickerdialog");
             }
         });
         durationView.setOnClickListener(new View.OnClickListener() {
@@ -205,8 +204,8 @@ public class EditChannelDialog extends DialogFragment {
                         0,
                         true
                 );
-                tpd.d(12, 0, 0);
-                tpd.a(J(), "TimepickerEnddialog");
+                tpd.setMaxTime(12, 0, 0);
+                tpd.show(getChildFragmentManager(), "TimepickerEnddialog");
             }
         });
         okButton = v.findViewById(R.id.btn_ok);
@@ -224,7 +223,7 @@ public class EditChannelDialog extends DialogFragment {
                         duration = durationMillis;
                     } else {
                         //is a live stream, but the user has not set the duration yet
-                        durationView.setError(d(R.string.no_duration));
+                        durationView.setError(getString(R.string.no_duration));
                         durationView.requestFocus();
                         return;
                     }
@@ -238,24 +237,24 @@ public class EditChannelDialog extends DialogFragment {
 
                 // The video id is taken again from the current text of the input.
                 final VideoClip clip = new VideoClip(AppUtils.extractVideoId(urlInput.getText().toString()),
-                        DatabaseRefs.currentUser().B(), name, DatabaseRefs.facebookPictureUrl(), startTime,
+                        DatabaseRefs.currentUser().getDisplayName(), name, DatabaseRefs.facebookPictureUrl(), startTime,
                         duration);
                 // The button is disabled and hidden before the write, so a second tap cannot add
                 // the same clip twice.
                 okButton.setEnabled(false);
                 okButton.setVisibility(View.GONE);
                 progressView.setVisibility(View.VISIBLE);
-                DatabaseRefs.vcsRef(channel.id).a(clip).a(new d.b.a.a.h.c_2<i_2>() {
+                DatabaseRefs.vcsRef(channel.id).add(clip).addOnCompleteListener(new OnCompleteListener<DocumentReference>() {
                     @Override
-                    public void a(h_2<i_2> task) {
+                    public void onComplete(Task<DocumentReference> task) {
                         // Any exception from the UI updates in this callback is logged, not
                         // thrown.
                         try {
                             progressView.setVisibility(View.GONE);
                             // After a successful write the form is reset, and OK stays disabled
                             // until a new URL passes the checks.
-                            if (task.e()) {
-                                Toast.makeText(x(), R.string.upload_success, Toast.LENGTH_LONG).show();
+                            if (task.isSuccessful()) {
+                                Toast.makeText(getActivity(), R.string.upload_success, Toast.LENGTH_LONG).show();
                                 urlInput.setText("");
                                 urlInput.setError(null);
                                 durationView.setText("");
@@ -266,8 +265,8 @@ public class EditChannelDialog extends DialogFragment {
                                 okButton.setVisibility(View.VISIBLE);
                                 okButton.setEnabled(false);
                             } else {
-                                Toast.makeText(x(), R.string.upload_err, Toast.LENGTH_LONG).show();
-                                Crashlytics.logException(task.a());
+                                Toast.makeText(getActivity(), R.string.upload_err, Toast.LENGTH_LONG).show();
+                                Crashlytics.logException(task.getException());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -320,10 +319,10 @@ public class EditChannelDialog extends DialogFragment {
         // Queries by timeToShow between 12 hours before and 24 hours after the given time. For
         // midnight, that is noon of the previous day through the next midnight.
         vcsListener = DatabaseRefs.vcsRef(channel.id)
-                .b("timeToShow", time - 12 * 60 * 60 * 1000)
-                .c("timeToShow", time + 24 * 60 * 60 * 1000)
-                .a("timeToShow")
-                .a(new EventListener<QuerySnapshot>() {
+                .whereGreaterThan("timeToShow", time - 12 * 60 * 60 * 1000)
+                .whereLessThan("timeToShow", time + 24 * 60 * 60 * 1000)
+                .orderBy("timeToShow")
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     // Each call creates a new listener, so the start time is recomputed after
                     // every date change.
                     boolean firstLoad = true;
@@ -334,14 +333,14 @@ public class EditChannelDialog extends DialogFragment {
                             Log.w(com.facebook.login.j.a.l, "populateVCS Listen failed.", error);
                             return;
                         }
-                        for (DocumentChange change : snapshots.f()) {
-                            switch (change.b()) {
+                        for (DocumentChange change : snapshots.getDocumentChanges()) {
+                            switch (change.getType()) {
                                 case ADDED: {
-                                    VideoClip clip = change.a().a(VideoClip.class);
+                                    VideoClip clip = change.getDocument().toObject(VideoClip.class);
                                     // Clips ending before the given time are skipped. Clips from
                                     // the earlier 12 hours appear only if they run past it.
                                     if (clip.endTime >= time) {
-                                        clip.fbKey = change.a().b();
+                                        clip.fbKey = change.getDocument().getId();
                                         channel.vcs.add(clip);
                                     }
                                     break;
@@ -352,7 +351,7 @@ public class EditChannelDialog extends DialogFragment {
                                     int index = -1;
                                     for (int i = 0; i < channel.vcs.size(); i++) {
                                         VideoClip oldVC = channel.vcs.get(i);
-                                        if (oldVC.fbKey.equals(change.a().b())) {
+                                        if (oldVC.fbKey.equals(change.getDocument().getId())) {
                                             index = i;
                                             break;
                                         }
@@ -363,7 +362,7 @@ public class EditChannelDialog extends DialogFragment {
                                     break;
                             }
                         }
-                        timelineAdapter.d();
+                        timelineAdapter.notifyDataSetChanged();
                         timelineView.scrollToPosition(channel.vcs.size());
 
                         // On the first snapshot only, the default start is set 100 ms after the
@@ -401,7 +400,7 @@ public class EditChannelDialog extends DialogFragment {
                 // A null body means the call returned a non-success response.
                 if (response.body() == null) {
                     try {
-                        Toast.makeText(x(), R.string.conn_err, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.conn_err, Toast.LENGTH_LONG).show();
                         Log.e(com.facebook.login.j.a.l, "onResponse: error body" + response.errorBody().string());
                         serviceError = true;
                     } catch (Exception e) {
@@ -422,9 +421,9 @@ public class EditChannelDialog extends DialogFragment {
                         } else if (videoItem.contentDetails != null) {
                             //video passes the check
                             if (videoItem.snippet != null) {
-                                c_2.a(EditChannelDialog.this).a(videoItem.snippet.getThumbnailUrl())
-                                        .b(new g_2(), new u(15))
-                                        .a(thumbnailView);
+                                Glide.with(EditChannelDialog.this).load(videoItem.snippet.getThumbnailUrl())
+                                        .transform(new CenterCrop(), new RoundedCorners(15))
+                                        .into(thumbnailView);
                             }
                             Period p = Period.parse(videoItem.contentDetails.duration);
                             Duration d = p.toStandardDuration();
@@ -451,7 +450,7 @@ public class EditChannelDialog extends DialogFragment {
             @Override
             public void onFailure(retrofit2.Call<YoutubeResponse> call, Throwable t) {
                 progressView.setVisibility(View.GONE);
-                Toast.makeText(x(), R.string.valid_err, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.valid_err, Toast.LENGTH_LONG).show();
                 t.printStackTrace();
             }
         });
@@ -504,7 +503,7 @@ public class EditChannelDialog extends DialogFragment {
             fetchVideoDetails(videoId);
         } else {
             progressView.setVisibility(View.GONE);
-            urlInput.setError(d(R.string.address));
+            urlInput.setError(getString(R.string.address));
             urlInput.requestFocus();
             noUrlEntered = true;
             updateErrorText();
@@ -533,8 +532,8 @@ public class EditChannelDialog extends DialogFragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Stops the snapshot listener so it no longer writes into channel.vcs.
         if (vcsListener != null) {
             vcsListener.remove();
@@ -550,9 +549,9 @@ public class EditChannelDialog extends DialogFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        Dialog dialog = I0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
 
         if (dialog != null) {
             Window window = dialog.getWindow();
@@ -564,7 +563,7 @@ public class EditChannelDialog extends DialogFragment {
         // Only when no key is cached, clipboard text that is a valid URL is put in the input. The
         // watcher then starts the lookup.
         if (YouTubeApi.cachedKey == null) {
-            ClipboardManager clipboardManager = (ClipboardManager) x().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboardManager != null && clipboardManager.getPrimaryClip() != null && clipboardManager.getPrimaryClip().getItemCount() > 0 && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
                 Log.d(com.facebook.login.j.a.l, "clipboard: " + clipboardManager.getPrimaryClip().getItemAt(0).getText());
                 String text = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();

@@ -20,15 +20,20 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.f0;
-import com.google.firebase.firestore.h0;
-import com.google.firebase.firestore.k;
-import com.google.firebase.firestore.r;
-import com.google.firebase.firestore.x;
+import com.google.firebase.firestore.DocumentChange;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.google.firebase.firestore.SetOptions;
 import com.torratec.utv.ChannelCallback;
 import com.torratec.utv.R;
 import com.torratec.utv.YouTubeApi;
@@ -44,14 +49,14 @@ import java.util.Map;
  * Lists the current user's channels, with account buttons and entry points to create, edit and
  * delete channels. host is the activity, which the add button asks for a sign-in.
  */
-public class MyChannelsDialog extends androidx.fragment.app.b {
+public class MyChannelsDialog extends DialogFragment {
 
     RecyclerView channelsList;
     View addButton;
     private ChannelAdapter adapter;
     private List<Channel> channels;
     ChannelCallback host;
-    private x channelsListener;
+    private ListenerRegistration channelsListener;
 
     /**
      * Starts a fresh list and a new listener. Calling this again is how the screen rebuilds after
@@ -69,11 +74,11 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
         }
         // Live query for the current user's channels that are not deleted
         channelsListener = DatabaseRefs.channelsRef()
-                .a("deleted", false)
-                .a("creatorId", DatabaseRefs.currentUser().z())
-                .a(new k<f0>() {
+                .whereEqualTo("deleted", false)
+                .whereEqualTo("creatorId", DatabaseRefs.currentUser().getUid())
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
-            public void a(@Nullable f0 documentSnapshots, @Nullable r e) {
+            public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
                 // On a listen error nothing is changed and the rows already shown stay.
                 if (e != null) {
                     Log.w("tvbom", "populateChannels Listen failed.", e);
@@ -82,27 +87,27 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
 
                 // Only ADDED changes are handled; modified or removed documents leave the list as
                 // it is.
-                for (com.google.firebase.firestore.d_2 doc : documentSnapshots.f()) {
-                    switch (doc.b()) {
+                for (DocumentChange doc : documentSnapshots.getDocumentChanges()) {
+                    switch (doc.getType()) {
                         case ADDED:
-                            Channel channel = doc.a().a(Channel.class);
+                            Channel channel = doc.getDocument().toObject(Channel.class);
                             // The document id is copied onto the model so a later delete can
                             // address the document.
-                            channel.id = doc.a().b();
+                            channel.id = doc.getDocument().getId();
                             channels.add(channel);
                             break;
                     }
                 }
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         });
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_channels_dialog_fragment, container, false);
-        host = (ChannelCallback) x();
+        host = (ChannelCallback) getActivity();
         channelsList = view.findViewById(R.id.rv_my_channels);
         addButton = view.findViewById(R.id.btn_add_ch);
 
@@ -112,7 +117,7 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
         faqButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new FaqDialog().show(x().getFragmentManager(), null);
+                new FaqDialog().show(getActivity().getFragmentManager(), null);
             }
         });
         Button contactButton = view.findViewById(R.id.btn_feedback);
@@ -123,8 +128,8 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
                 // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle email.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                         "mailto","contact@mail.example", null));
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, d(R.string.feedback_mail));
-                x().startActivity(Intent.createChooser(emailIntent, null));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.feedback_mail));
+                getActivity().startActivity(Intent.createChooser(emailIntent, null));
             }
         });
         Button tosButton = view.findViewById(R.id.btn_tos);
@@ -140,22 +145,22 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
             public void onClick(View v) {
                 // The result of x() is cast to ChannelCallback, so it must implement that
                 // interface or logout throws.
-                FirebaseAuth.getInstance().c();
-                ((ChannelCallback) x()).onRetry();
-                G0();
-                Toast.makeText(x(), R.string.logged_out, Toast.LENGTH_LONG).show();
+                FirebaseAuth.getInstance().signOut();
+                ((ChannelCallback) getActivity()).onRetry();
+                dismiss();
+                Toast.makeText(getActivity(), R.string.logged_out, Toast.LENGTH_LONG).show();
             }
         });
         // Picture and name are filled only when this check passes; otherwise the views keep their
         // layout defaults.
-        if (FirebaseAuth.getInstance().a() != null) {
-            d.a.a.c_2.a(MyChannelsDialog.this).a(DatabaseRefs.facebookPictureUrl()).a(pictureView);
-            nameView.setText(DatabaseRefs.currentUser().B());
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            Glide.with(MyChannelsDialog.this).load(DatabaseRefs.facebookPictureUrl()).into(pictureView);
+            nameView.setText(DatabaseRefs.currentUser().getDisplayName());
         }
 
         loadChannels();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(x(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         channelsList.setLayoutManager(layoutManager);
         adapter = new ChannelAdapter();
         channelsList.setAdapter(adapter);
@@ -167,12 +172,12 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
                 // to it must be both.
                 if (DatabaseRefs.currentUser() == null) {
                     host.onDismiss();
-                    Toast.makeText((Context) host, d(R.string.please_login), Toast.LENGTH_LONG).show();
+                    Toast.makeText((Context) host, getString(R.string.please_login), Toast.LENGTH_LONG).show();
                 } else {
                     NewChannelDialog newDialog = new NewChannelDialog();
                     // Lets the create flow reload this list once the new channel is written.
                     newDialog.parentDialog = MyChannelsDialog.this;
-                    newDialog.a(J(), null);
+                    newDialog.show(getChildFragmentManager(), null);
                 }
             }
         });
@@ -181,8 +186,8 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // request a window without the title
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -192,9 +197,9 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        Dialog dialog = I0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // The dialog or its window can be null here; sizing is skipped then and the default size
         // stays.
         if (dialog != null) {
@@ -205,25 +210,25 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onStop() {
+        super.onStop();
         // Null when loadChannels never ran.
         if (channelsListener != null) {
             channelsListener.remove();
         }
     }
 
-    class ChannelAdapter extends RecyclerView.g_2<ChannelAdapter.ChannelViewHolder> {
+    class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelViewHolder> {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // channels stays null until loadChannels first runs; report no rows until then.
             return channels == null ? 0 : channels.size();
         }
 
         @Override
-        public void b(ChannelViewHolder holder, int position) {
-            final Channel channel = channels.get(holder.f());
+        public void onBindViewHolder(ChannelViewHolder holder, int position) {
+            final Channel channel = channels.get(holder.getAdapterPosition());
             holder.nameText.setText(channel.name);
             // A rating of zero or less hides the label with GONE, so the row keeps no space for
             // it.
@@ -234,50 +239,50 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
                 holder.ratingText.setVisibility(View.GONE);
             }
             holder.watchersText.setText(String.valueOf(channel.viewers));
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EditChannelDialog cd = new EditChannelDialog();
                     cd.channel = channel;
                     // Shown beside this dialog, not in it, so it stays when a shared link closes this one.
-                    cd.a(MyChannelsDialog.this.x().getFragmentManager(), null);
+                    cd.show(MyChannelsDialog.this.getActivity().getFragmentManager(), null);
                     if (YouTubeApi.cachedKey != null) {
-                        MyChannelsDialog.this.G0();
+                        MyChannelsDialog.this.dismiss();
                     }
                 }
             });
             // Returning true consumes the long press, so the click listener above does not also
             // open the edit dialog.
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    new AlertDialog.Builder(MyChannelsDialog.this.x())
+                    new AlertDialog.Builder(MyChannelsDialog.this.getActivity())
                             .setTitle(R.string.delete_ch)
-                            .setMessage(MyChannelsDialog.this.d(R.string.del_ch) + " " + channel.name + "?")
+                            .setMessage(MyChannelsDialog.this.getString(R.string.del_ch) + " " + channel.name + "?")
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    final AlertDialog progress = new AlertDialog.Builder(MyChannelsDialog.this.x())
+                                    final AlertDialog progress = new AlertDialog.Builder(MyChannelsDialog.this.getActivity())
                                             .setMessage(R.string.please_wait).show();
                                     // Soft delete: the document is only flagged, then its name is released
                                     Map<String,Object> updates = new HashMap<>();
                                     updates.put("deleted", true);
                                     DatabaseRefs.channelRef(channel.id)
-                                            .a(updates, h0.c())
-                                        .a(new d.b.a.a.h.c_2<Void>() {
+                                            .set(updates, SetOptions.merge())
+                                        .addOnCompleteListener(new OnCompleteListener<Void>() {
                                             @Override
-                                            public void a(@NonNull d.b.a.a.h.h_2<Void> task) {
+                                            public void onComplete(@NonNull Task<Void> task) {
                                                 // The name entry is removed and the list reloaded
                                                 // only when task.e() holds, else a failure toasts;
                                                 // the wait dialog closes either way.
-                                                if (task.e()) {
-                                                    DatabaseRefs.channelNamesRef().a(DatabaseRefs.key(channel.name)).e();
+                                                if (task.isSuccessful()) {
+                                                    DatabaseRefs.channelNamesRef().child(DatabaseRefs.key(channel.name)).removeValue();
                                                     // Rebuilds from scratch, since the listener never
                                                     // drops flagged or removed channels from the list.
                                                     loadChannels();
-                                                    Toast.makeText(MyChannelsDialog.this.x(), R.string.ch_deleted, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(MyChannelsDialog.this.getActivity(), R.string.ch_deleted, Toast.LENGTH_SHORT).show();
                                                 } else {
-                                                    Toast.makeText(MyChannelsDialog.this.x(), R.string.conn_err, Toast.LENGTH_SHORT).show();
+                                                    Toast.makeText(MyChannelsDialog.this.getActivity(), R.string.conn_err, Toast.LENGTH_SHORT).show();
                                                 }
                                                 progress.dismiss();
                                             }
@@ -292,14 +297,14 @@ public class MyChannelsDialog extends androidx.fragment.app.b {
         }
 
         @Override
-        public ChannelViewHolder b(ViewGroup parent, int viewType) {
+        public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Context context = parent.getContext();
             LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(R.layout.my_channel_row, parent, false);
             return new ChannelViewHolder(view);
         }
 
-        class ChannelViewHolder extends RecyclerView.c0 {
+        class ChannelViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText, watchersText, ratingText;
 
             public ChannelViewHolder(View itemView) {

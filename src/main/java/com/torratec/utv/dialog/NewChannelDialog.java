@@ -18,8 +18,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
-import com.google.firebase.database.p;
+import com.bumptech.glide.Glide;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.torratec.utv.R;
 import com.torratec.utv.data.DatabaseRefs;
 
@@ -30,7 +34,7 @@ import java.util.List;
  * Form for a new channel. parentDialog must be set before a save completes, because the create
  * step reloads its list.
  */
-public class NewChannelDialog extends androidx.fragment.app.b {
+public class NewChannelDialog extends DialogFragment {
 
     View submitButton, progressBar;
     public MyChannelsDialog parentDialog;
@@ -48,21 +52,21 @@ public class NewChannelDialog extends androidx.fragment.app.b {
     private void loadCategories() {
         // Cleared first so repeated loads do not duplicate entries.
         categories.clear();
-        DatabaseRefs.categoriesRef().a(new p() {
+        DatabaseRefs.categoriesRef().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(@androidx.annotation.NonNull com.google.firebase.database.a dataSnapshot) {
-                if (dataSnapshot.a() && dataSnapshot.g()) {
+            public void onDataChange(@androidx.annotation.NonNull DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists() && dataSnapshot.hasChildren()) {
                     // only categories whose value is true are offered
-                    for (com.google.firebase.database.a snapshot : dataSnapshot.b()) {
-                        if (snapshot.f() == Boolean.TRUE) {
-                            categories.add(DatabaseRefs.name(snapshot.d()));
+                    for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                        if (snapshot.getValue() == Boolean.TRUE) {
+                            categories.add(DatabaseRefs.name(snapshot.getKey()));
                         }
                     }
                     categoryAdapter.notifyDataSetChanged();
                 }
             }
             @Override
-            public void a(@androidx.annotation.NonNull com.google.firebase.database.b databaseError) { }
+            public void onCancelled(@androidx.annotation.NonNull DatabaseError databaseError) { }
         });
     }
 
@@ -71,7 +75,7 @@ public class NewChannelDialog extends androidx.fragment.app.b {
      * adapter; that is why the load comes last here.
      */
     private void setupCategories() {
-        categoryAdapter = new ArrayAdapter<>(x(),
+        categoryAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.select_dialog_item, categories);
         // Suggestions appear after the first typed character.
         categoryInput.setThreshold(1);
@@ -104,13 +108,13 @@ public class NewChannelDialog extends androidx.fragment.app.b {
         addCategoryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AlertDialog.Builder(x())
+                new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.new_cat_title)
-                        .setMessage(d(R.string.new_cat_msg) + " " + categoryName + "?")
+                        .setMessage(getString(R.string.new_cat_msg) + " " + categoryName + "?")
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                DatabaseRefs.categoriesRef().a(DatabaseRefs.key(categoryName)).a(true);
+                                DatabaseRefs.categoriesRef().child(DatabaseRefs.key(categoryName)).setValue(true);
                                 addCategoryButton.setVisibility(View.GONE);
                                 categories.add(categoryName);
                             }
@@ -125,7 +129,7 @@ public class NewChannelDialog extends androidx.fragment.app.b {
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_channel_dialog_fragment, container, false);
 
         final EditText nameInput = (EditText) view.findViewById(R.id.et_ch_name);
@@ -155,7 +159,7 @@ public class NewChannelDialog extends androidx.fragment.app.b {
                             ext.endsWith(".jpeg") ||
                             ext.endsWith(".png") ||
                             ext.endsWith(".gif")) {
-                        d.a.a.c_2.a(NewChannelDialog.this).a(url).a(logoPreview);
+                        Glide.with(NewChannelDialog.this).load(url).into(logoPreview);
                         imageUrl = url;
                     }
                 }
@@ -166,8 +170,8 @@ public class NewChannelDialog extends androidx.fragment.app.b {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // request a window without the title
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 

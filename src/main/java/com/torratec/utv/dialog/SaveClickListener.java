@@ -27,7 +27,7 @@ class SaveClickListener implements View.OnClickListener {
         // Empty and whitespace-only names are rejected. A valid name is used untrimmed, so "  Foo"
         // and "Foo" are different names.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(name.trim())) {
-            nameInput.setError(dialog.d(R.string.give_name));
+            nameInput.setError(dialog.getString(R.string.give_name));
             nameInput.requestFocus();
         } else {
             // Hiding submit while the check runs prevents a second submit; the check listener
@@ -35,8 +35,8 @@ class SaveClickListener implements View.OnClickListener {
             dialog.progressBar.setVisibility(View.VISIBLE);
             dialog.submitButton.setVisibility(View.GONE);
             // check whether the channel name is already taken
-            DatabaseRefs.channelNamesRef().a(DatabaseRefs.key(name))
-                    .a(new CategoryCheckListener(this, name));
+            DatabaseRefs.channelNamesRef().child(DatabaseRefs.key(name))
+                    .addListenerForSingleValueEvent(new CategoryCheckListener(this, name));
         }
     }
 }

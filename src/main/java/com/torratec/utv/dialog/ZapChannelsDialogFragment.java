@@ -21,10 +21,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.q.c.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
-
 import com.torratec.utv.ChannelCallback;
 import com.torratec.utv.R;
 import com.torratec.utv.YouTubeApi;
@@ -32,8 +36,6 @@ import com.torratec.utv.data.DatabaseRefs;
 import com.torratec.utv.model.Channel;
 import com.torratec.utv.model.ChannelCategory;
 import com.torratec.utv.model.PlayMode;
-
-import d.b.a.a.h.h_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,13 +64,13 @@ public class ZapChannelsDialogFragment extends DialogFragment {
      */
     public static void loadChannels(final CategoryAdapter categoryAdapter){
         DatabaseRefs.channelsRef()
-                .a("deleted", false)
-                .get().a(new d.b.a.a.h.c_2<QuerySnapshot>() {
+                .whereEqualTo("deleted", false)
+                .get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
             @Override
-            public void a(h_2<QuerySnapshot> task) {
+            public void onComplete(Task<QuerySnapshot> task) {
                 // channelMap is replaced only when this check passes; otherwise the previous map
                 // and adapter rows stay as they were.
-                if (task.e() && !task.b().isEmpty()){
+                if (task.isSuccessful() && !task.getResult().isEmpty()){
                     // LinkedHashMap keeps insertion order, so these three fixed keys are always
                     // the first rows, followed by categories in the order first met. The null
                     // values only reserve the positions; all_chs starts empty, as the ranking
@@ -79,7 +81,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
                     YouTubeApi.channelMap.put("all_chs", new ArrayList<>());
 
                     Channel channel;
-                    for (DocumentSnapshot document : task.b().getDocuments()) {
+                    for (DocumentSnapshot document : task.getResult().getDocuments()) {
                         channel = document.toObject(Channel.class);
                         if (channel != null) {
                             //dont add default playmode channels
@@ -195,7 +197,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
 
         @Override
         public void onBindViewHolder(final ChannelViewHolder holder, final int position) {
-            final Channel channel = channelCategory.channels.get(holder.f());
+            final Channel channel = channelCategory.channels.get(holder.getAdapterPosition());
 
             // Cleared explicitly because a recycled holder would otherwise keep the previous
             // channel's thumbnail.
@@ -207,7 +209,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.thumbView.setClipToOutline(true);
                 }
-                ((d.a.a.j) d.a.a.c_2.a(ZapChannelsDialogFragment.this).a(channel.thumb).b()).a(holder.thumbView);
+                ((RequestBuilder) Glide.with(ZapChannelsDialogFragment.this).load(channel.thumb).centerCrop()).into(holder.thumbView);
             }
 
             holder.nameView.setText(channel.name);
@@ -229,12 +231,12 @@ public class ZapChannelsDialogFragment extends DialogFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((ChannelCallback)fragment.x()).onChannelLoaded(channel);
+                    ((ChannelCallback)fragment.getActivity()).onChannelLoaded(channel);
 
                     String category = channelCategory.categoryName;
-                    holder.f();
+                    holder.getAdapterPosition();
 
-                    fragment.G0();
+                    fragment.dismiss();
                 }
             });
 
@@ -259,8 +261,8 @@ public class ZapChannelsDialogFragment extends DialogFragment {
             });
 
             if (!TextUtils.isEmpty(channel.creatorPic)) {
-                ((d.a.a.j) d.a.a.c_2.a(x()).a(channel.creatorPic)
-                        .b(new com.bumptech.glide.load.q.c.h_2(), new i_2())).a(holder.creatorPicView);
+                ((RequestBuilder) Glide.with(getActivity()).load(channel.creatorPic)
+                        .transform(new CenterInside(), new CircleCrop())).into(holder.creatorPicView);
             }else{
                 // Cleared so a recycled holder does not keep the previous creator's picture.
                 holder.creatorPicView.setImageDrawable(null);
@@ -309,18 +311,18 @@ public class ZapChannelsDialogFragment extends DialogFragment {
         public void onBindViewHolder(CategoryViewHolder holder, final int position) {
             String categoryName = categories.get(position).categoryName;
             if (categoryName.equals("all_chs")){
-                categoryName = fragment.x().getString(R.string.allChannels);
+                categoryName = fragment.getActivity().getString(R.string.allChannels);
             }else if (categoryName.equals("most_rated")){
-                categoryName = fragment.x().getString(R.string.catMostRated);
+                categoryName = fragment.getActivity().getString(R.string.catMostRated);
             }else if (categoryName.equals("most_views")){
-                categoryName = fragment.x().getString(R.string.catMostViewed);
+                categoryName = fragment.getActivity().getString(R.string.catMostViewed);
             }
 
             holder.titleView.setText(categoryName);
 
             // position == 0 marks the first row, the only one whose cells scroll the outer list
             // back to the start.
-            ChannelAdapter channelAdapter = new ChannelAdapter(fragment, categories.get(holder.f()), position == 0);
+            ChannelAdapter channelAdapter = new ChannelAdapter(fragment, categories.get(holder.getAdapterPosition()), position == 0);
             holder.channelsList.setAdapter(channelAdapter);
         }
 
@@ -341,7 +343,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
                 titleView = v.findViewById(R.id.tv_name);
                 channelsList = v.findViewById(R.id.rv_channels_in_cat);
                 // Channel lists scroll vertically inside the horizontally scrolling category list.
-                channelsList.setLayoutManager(new LinearLayoutManager(fragment.x(), RecyclerView.VERTICAL, false));
+                channelsList.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), RecyclerView.VERTICAL, false));
             }
         }
     }
@@ -354,7 +356,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.zap_channels_dialog_fragment, container, false);
         recyclerView = view.findViewById(R.id.rv_channels);
 
-        LinearLayoutManager manager = new LinearLayoutManager(x(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(true);
 
@@ -367,7 +369,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                G0();
+                dismiss();
             }
         });
 
@@ -392,7 +394,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
                     // Returning true consumes the back key, so the dialog stays and a toast is
                     // shown instead; other keys pass through.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        Toast.makeText(x(), R.string.choodse_ch, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), R.string.choodse_ch, Toast.LENGTH_SHORT).show();
                         flag = true;
                     }
                     return flag;
@@ -403,9 +405,9 @@ public class ZapChannelsDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        Dialog dialog = I0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         // The dialog and its window are null-checked before the window is stretched to fill the
         // screen.
         if (dialog != null) {

@@ -11,14 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.torratec.utv.R;
 import com.torratec.utv.data.DatabaseRefs;
 import com.torratec.utv.dialog.EditChannelDialog;
 import com.torratec.utv.model.VideoClip;
-
-import d.a.a.Glide;
 
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
   public void onBindViewHolder(
       final TimelineViewHolder holder,
       final int position) {
-    final VideoClip clip = items.get(holder.f());
+    final VideoClip clip = items.get(holder.getAdapterPosition());
     holder.titleText.setText(clip.title);
 
     // timeToShow is read as milliseconds, and "HH:mm" shows its 24-hour time of day.
@@ -69,25 +68,25 @@ public class TimelineAdapter extends RecyclerView.Adapter<TimelineAdapter.Timeli
     }
 
     // The load is bound to the fragment, so it follows the fragment's lifecycle.
-    Glide.a(fragment)
-        .a(clip.getThumb())
-        .b(new g_2(), new u(35))
-        .a(holder.thumbImage);
+    Glide.with(fragment)
+        .load(clip.getThumb())
+        .transform(new CenterCrop(), new RoundedCorners(35))
+        .into(holder.thumbImage);
 
     if (deletable) {
       holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
           // Asks for confirmation first; the clip title is appended to the localized prefix.
-          new AlertDialog.Builder(fragment.x())
+          new AlertDialog.Builder(fragment.getActivity())
               .setTitle(R.string.delete_vc)
-              .setMessage(fragment.x().getString(R.string.del) + clip.title + "?")
+              .setMessage(fragment.getActivity().getString(R.string.del) + clip.title + "?")
               .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   // Acts on the entry keyed by fbKey under userId's clips; items itself is not
                   // changed here.
-                  DatabaseRefs.vcsRef(userId).b(clip.fbKey).a();
+                  DatabaseRefs.vcsRef(userId).document(clip.fbKey).delete();
                 }
               })
               .setNegativeButton(R.string.no, null).show();

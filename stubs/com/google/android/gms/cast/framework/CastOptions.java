@@ -16,13 +16,13 @@ public class CastOptions {
         private String receiverApplicationId;
 
         /** setReceiverApplicationId */
-        public Builder a(String appId) {
+        public Builder setReceiverApplicationId(String appId) {
             this.receiverApplicationId = appId;
             return this;
         }
 
         /** build */
-        public CastOptions a() {
+        public CastOptions build() {
             return new CastOptions(receiverApplicationId);
         }
     }

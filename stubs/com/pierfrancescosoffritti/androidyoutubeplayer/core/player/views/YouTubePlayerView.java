@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleObserver;
 
-import d.c.a.j.a.SimplePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.SimplePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
 public class YouTubePlayerView extends TextView implements LifecycleObserver {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -24,18 +26,18 @@ public class YouTubePlayerView extends TextView implements LifecycleObserver {
     }
 
     /** initialize: adds the listener; it is told on the main thread that the player is ready. */
-    public void a(d.c.a.j.a.g.a listener) {
+    public void initialize(AbstractYouTubePlayerListener listener) {
         if (player == null) {
             player = new SimplePlayer(this::show);
         }
         SimplePlayer ready = player;
         ready.addListener(listener);
-        mainHandler.post(() -> listener.b(ready));
+        mainHandler.post(() -> listener.onReady(ready));
     }
 
     private void show() {
         long second = (long) player.getStartSeconds();
-        if (player.getState() == d.c.a.j.a.d_2.PAUSED) {
+        if (player.getState() == PlayerState.PAUSED) {
             setText("paused: " + player.getVideoId() + " at " + second + " s");
         } else {
             setText("\u25B6 " + player.getVideoId() + " from " + second + " s");

@@ -1,0 +1,5 @@
+/* Stand-in for Glide's array pool: a type the builder names. */
+package com.bumptech.glide.load.engine.bitmap_recycle;
+
+public interface ArrayPool {
+}

@@ -1,0 +1,9 @@
+/* Stand-in for Glide's disk cache, with its factory type a_2. */
+package com.bumptech.glide.load.engine.cache;
+
+public interface DiskCache {
+
+    /** Factory for disk caches. */
+    interface Factory {
+    }
+}

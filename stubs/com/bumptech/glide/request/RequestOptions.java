@@ -1,0 +1,15 @@
+/* Stand-in for Glide's request options: nothing is drawn, so the options hold nothing. */
+package com.bumptech.glide.request;
+
+public class RequestOptions {
+
+    /** lock() */
+    public RequestOptions lock() {
+        return this;
+    }
+
+    /** circleCropTransform() */
+    public static RequestOptions circleCropTransform() {
+        return new RequestOptions().lock();
+    }
+}

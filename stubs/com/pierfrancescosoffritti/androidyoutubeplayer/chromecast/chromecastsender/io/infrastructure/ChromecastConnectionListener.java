@@ -1,0 +1,16 @@
+/* Stand-in for the Chromecast player's connection listener. */
+package com.pierfrancescosoffritti.androidyoutubeplayer.chromecast.chromecastsender.io.infrastructure;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.chromecast.chromecastsender.ChromecastYouTubePlayerContext;
+
+public interface ChromecastConnectionListener {
+
+    /** onChromecastConnecting */
+    void onChromecastConnecting();
+
+    /** onChromecastConnected */
+    void onChromecastConnected(ChromecastYouTubePlayerContext context);
+
+    /** onChromecastDisconnected */
+    void onChromecastDisconnected();
+}
