@@ -7,7 +7,6 @@ import java.util.List;
 public class Lifecycle {
     private final List<LifecycleObserver> observers = new ArrayList<>();
 
-    /** addObserver */
     public void addObserver(LifecycleObserver observer) {
         observers.add(observer);
     }

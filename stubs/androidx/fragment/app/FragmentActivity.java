@@ -1,4 +1,4 @@
-/* Stand-in for androidx.fragment.app: the fragment activity (c_2) over the framework's android.app.Activity. */
+/* Stand-in for androidx.fragment.app: the fragment activity over the framework's android.app.Activity. */
 package androidx.fragment.app;
 
 import android.app.Activity;
@@ -14,7 +14,6 @@ public class FragmentActivity extends Activity {
         return getFragmentManager();
     }
 
-    /** getLifecycle */
     public Lifecycle getLifecycle() {
         return lifecycle;
     }

@@ -3,7 +3,6 @@ package com.bumptech.glide;
 
 public class RequestManager {
 
-    /** load(String) */
     public RequestBuilder load(String url) {
         return new RequestBuilder(url);
     }

@@ -12,7 +12,6 @@ public class RequestManagerRetriever {
         this.factory = factory;
     }
 
-    /** get(Context) */
     public RequestManager get(Context context) {
         return factory != null ? factory.build(context) : new RequestManager();
     }

@@ -3,12 +3,10 @@ package com.bumptech.glide.request;
 
 public class RequestOptions {
 
-    /** lock() */
     public RequestOptions lock() {
         return this;
     }
 
-    /** circleCropTransform() */
     public static RequestOptions circleCropTransform() {
         return new RequestOptions().lock();
     }

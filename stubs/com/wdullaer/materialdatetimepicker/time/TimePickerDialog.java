@@ -38,7 +38,7 @@ public class TimePickerDialog extends DialogFragment {
         return dialog;
     }
 
-    /** setMaxTime: a later picked time is held to this one. */
+    /** A later picked time is held to this one. */
     public void setMaxTime(int hourOfDay, int minute, int second) {
         maxSeconds = hourOfDay * 3600 + minute * 60 + second;
     }

@@ -67,7 +67,8 @@ public final class GlideBuilder {
             this.animationExecutor = GlideExecutor.newAnimationExecutor();
         }
 
-        // i must exist before c, d and e, which read their sizes from it.
+        // The size calculator must exist before the bitmap pool, array pool and memory cache, which
+        // read their sizes from it.
         if (this.memorySizeCalculator == null) {
             this.memorySizeCalculator = new MemorySizeCalculator.Builder(context).build();
         }
@@ -78,7 +79,7 @@ public final class GlideBuilder {
 
         if (this.bitmapPool == null) {
             int size = memorySizeCalculator.getBitmapPoolSize();
-            // A positive size gets the sized k; zero or less falls back to f_2.
+            // A positive size gets a sized LruBitmapPool; zero or less falls back to BitmapPoolAdapter.
             if (size > 0) {
                 bitmapPool = new LruBitmapPool(size);
 
@@ -100,13 +101,13 @@ public final class GlideBuilder {
         }
 
 
-        // Runs after e and h are set, because both are passed in here.
+        // Runs after memoryCache and diskCacheFactory are set, because both are passed in here.
         if (this.engine == null) {
             this.engine = new Engine(this.memoryCache, this.diskCacheFactory, this.diskCacheExecutor, this.sourceExecutor, GlideExecutor.newUnlimitedSourceExecutor(), GlideExecutor.newAnimationExecutor(), this.isActiveResourceRetentionAllowed);
 
         }
 
-        // Null becomes an empty list and anything else a read-only view, so c_2 never gets null.
+        // Null becomes an empty list and anything else a read-only view, so Glide never gets null.
         this.defaultRequestListeners =
                 this.defaultRequestListeners == null
                         ? Collections.<RequestListener<Object>>emptyList()

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -127,7 +126,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
                                 .set(updates, SetOptions.merge());
                 }
             } else {
-                // With no snapshot, or g() false, the watch count is cleared so an old number is
+                // With no snapshot, or no children, the watch count is cleared so an old number is
                 // not left showing.
                 channelWatchView.setText("");
             }
@@ -669,7 +668,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
                             public void onComplete(Task<DocumentSnapshot> task) {
                                 hideSplash();
 
-                                // A failed task, or an a() result that is false, opens the channel
+                                // A failed task, or a document that does not exist, opens the channel
                                 // dialog instead.
                                 if (task.isSuccessful() && task.getResult()
                                                        .exists()) {
@@ -733,7 +732,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
         zapDialog.cancellable = cancellable;
         if (!zapDialog.isAdded()) {
             zapDialog.show(getSupportFragmentManager(), null);
-            // Added at once, so a second load arriving before the next loop pass sees Z().
+            // Added at once, so a second load arriving before the next loop pass sees isAdded().
             getSupportFragmentManager().executePendingTransactions();
         }
     }
@@ -964,7 +963,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
         if (mChannel == null)
             return;
         showBarTemporarily();
-        // Only a change of channel id calls h() on the players and stops the previous channel's
+        // Only a change of channel id calls pause() on the players and stops the previous channel's
         // viewer count. Reloading the same channel leaves them alone.
         if (this.channel != null && !this.channel.id.equals(mChannel.id)) {
             DatabaseRefs.nowWatchingRef(this.channel.id).removeEventListener(viewersListener);
@@ -1136,11 +1135,11 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
                                 }
                                 DatabaseRefs.userWatchingRef(activity)
                                             .child(mChannel.id)
-                                            .setValue((Object) "");
+                                            .setValue("");
 
                                 DatabaseRefs.nowWatchingRef(mChannel.id)
                                             .child(AppUtils.androidId(activity))
-                                            .setValue((Object) "");
+                                            .setValue("");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1223,7 +1222,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
 
     /**
      * Shares its list object with the chat listener in playCurrent, so messages it appends show up
-     * after d().
+     * after notifyDataSetChanged().
      */
     class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
 
@@ -1254,7 +1253,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
             holder.authorView.setText(msg.author + " · " + msg.timeAgo);
             Glide.with(RemoteActivity.this)
                     .load(DatabaseRefs.facebookPictureUrl(msg.authorId))
-                    .transform(new Transformation[] {new CenterCrop(), new CircleCrop()}).placeholder(R.drawable.ic_person)
+                    .transform(new CenterCrop(), new CircleCrop()).placeholder(R.drawable.ic_person)
                     .into(holder.avatarView);
         }
 

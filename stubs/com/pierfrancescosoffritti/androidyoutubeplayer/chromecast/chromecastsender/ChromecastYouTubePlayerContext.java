@@ -32,7 +32,7 @@ public class ChromecastYouTubePlayerContext implements SessionManager.Listener {
         return current == null ? null : current.player;
     }
 
-    /** initialize: a player on the device; the listener is told on the main thread that it is ready. */
+    /** A player on the device; the listener is told on the main thread that it is ready. */
     public void initialize(AbstractYouTubePlayerListener playerListener) {
         if (player == null) {
             player = new SimplePlayer(null);
@@ -42,12 +42,10 @@ public class ChromecastYouTubePlayerContext implements SessionManager.Listener {
         mainHandler.post(() -> playerListener.onReady(ready));
     }
 
-    /** endCurrentSession */
     public void endCurrentSession() {
         sessionManager.endCurrentSession();
     }
 
-    /** release */
     public void release() {
         sessionManager.removeListener(this);
         player = null;

@@ -5,16 +5,13 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstan
 
 public interface YouTubePlayer {
 
-    /** loadVideo: plays videoId from startSeconds. */
+    /** Plays videoId from startSeconds. */
     void loadVideo(String videoId, float startSeconds);
 
-    /** seekTo */
     void seekTo(float seconds);
 
-    /** play */
     void play();
 
-    /** pause */
     void pause();
 
     /** The video last loaded, or null. */

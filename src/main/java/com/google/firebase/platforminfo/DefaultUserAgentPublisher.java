@@ -8,15 +8,15 @@ import java.util.Iterator;
 import java.util.Set;
 
 public class DefaultUserAgentPublisher implements UserAgentPublisher {
-    private final String javaSDKVersionUserAgent;
-    private final GlobalLibraryVersionRegistrar gamesSDKRegistrar;
+    private final String containerUserAgent;
+    private final GlobalLibraryVersionRegistrar globalRegistrar;
 
     /**
-     * The set is joined once here, so later changes to it are not reflected in a().
+     * The set is joined once here, so later changes to it are not reflected in getUserAgent().
      */
     DefaultUserAgentPublisher(Set<LibraryVersion> set, GlobalLibraryVersionRegistrar source) {
-        javaSDKVersionUserAgent = toUserAgent(set);
-        this.gamesSDKRegistrar = source;
+        containerUserAgent = toUserAgent(set);
+        this.globalRegistrar = source;
     }
 
     static UserAgentPublisher create(ComponentContainer container) {
@@ -42,10 +42,10 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
 
     public static Component<UserAgentPublisher> component() {
         Component.Builder builder = Component.builder(UserAgentPublisher.class);
-        // The factory below reads the f_2 set from the container, so it is declared as a
+        // The factory below reads the LibraryVersion set from the container, so it is declared as a
         // dependency here.
         builder.add(Dependency.setOf(LibraryVersion.class));
-        // Creation is delegated to the shared factory, which calls access$4900.
+        // Creation is delegated to the shared factory, which calls create.
         builder.factory(DefaultUserAgentPublisherFactory.instance());
         return builder.build();
     }
@@ -53,10 +53,10 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
     @Override
     public String getUserAgent() {
         // Skips the joining space when the source has no entries, so there is no trailing blank.
-        if (gamesSDKRegistrar.getRegisteredVersions().isEmpty()) {
-            return javaSDKVersionUserAgent;
+        if (globalRegistrar.getRegisteredVersions().isEmpty()) {
+            return containerUserAgent;
         }
         // Example: own part "x/1" and source entries "y/2" give "x/1 y/2".
-        return javaSDKVersionUserAgent + " " + toUserAgent(gamesSDKRegistrar.getRegisteredVersions());
+        return containerUserAgent + " " + toUserAgent(globalRegistrar.getRegisteredVersions());
     }
 }

@@ -4,7 +4,7 @@ import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
 
 /**
- * Shared stateless factory: every call builds a new value through c_2 from the given container.
+ * Shared stateless factory: every call builds a new value through DefaultUserAgentPublisher from the given container.
  */
 final class DefaultUserAgentPublisherFactory implements ComponentFactory {
     private static final DefaultUserAgentPublisherFactory INSTANCE = new DefaultUserAgentPublisherFactory();

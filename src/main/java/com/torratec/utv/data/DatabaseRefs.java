@@ -93,7 +93,7 @@ public class DatabaseRefs {
     }
 
     /**
-     * Scans every provider entry and keeps the last whose A() contains "facebook" in any case;
+     * Scans every provider entry and keeps the last whose provider id contains "facebook" in any case;
      * returns "" when none matches.
      */
     public static String facebookPictureUrl(){

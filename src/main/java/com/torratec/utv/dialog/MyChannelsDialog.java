@@ -143,7 +143,7 @@ public class MyChannelsDialog extends DialogFragment {
         logoutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The result of x() is cast to ChannelCallback, so it must implement that
+                // The result of getActivity() is cast to ChannelCallback, so it must implement that
                 // interface or logout throws.
                 FirebaseAuth.getInstance().signOut();
                 ((ChannelCallback) getActivity()).onRetry();
@@ -273,7 +273,7 @@ public class MyChannelsDialog extends DialogFragment {
                                             @Override
                                             public void onComplete(@NonNull Task<Void> task) {
                                                 // The name entry is removed and the list reloaded
-                                                // only when task.e() holds, else a failure toasts;
+                                                // only when task.isSuccessful() holds, else a failure toasts;
                                                 // the wait dialog closes either way.
                                                 if (task.isSuccessful()) {
                                                     DatabaseRefs.channelNamesRef().child(DatabaseRefs.key(channel.name)).removeValue();

@@ -132,11 +132,11 @@ public class NewChannelDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_channel_dialog_fragment, container, false);
 
-        final EditText nameInput = (EditText) view.findViewById(R.id.et_ch_name);
-        final EditText descInput = (EditText) view.findViewById(R.id.et_ch_desc);
-        EditText imageUrlInput = (EditText) view.findViewById(R.id.et_image_url);
-        final ImageView logoPreview = (ImageView) view.findViewById(R.id.iv_logo_preview);
-        categoryInput = (AutoCompleteTextView) view.findViewById(R.id.tv_auto_cats);
+        final EditText nameInput = view.findViewById(R.id.et_ch_name);
+        final EditText descInput = view.findViewById(R.id.et_ch_desc);
+        EditText imageUrlInput = view.findViewById(R.id.et_image_url);
+        final ImageView logoPreview = view.findViewById(R.id.iv_logo_preview);
+        categoryInput = view.findViewById(R.id.tv_auto_cats);
         addCategoryButton = view.findViewById(R.id.btn_add_cat);
         progressBar = view.findViewById(R.id.prg);
         submitButton = view.findViewById(R.id.btn_ok);

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -209,7 +208,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.thumbView.setClipToOutline(true);
                 }
-                ((RequestBuilder) Glide.with(ZapChannelsDialogFragment.this).load(channel.thumb).centerCrop()).into(holder.thumbView);
+                Glide.with(ZapChannelsDialogFragment.this).load(channel.thumb).centerCrop().into(holder.thumbView);
             }
 
             holder.nameView.setText(channel.name);
@@ -261,8 +260,8 @@ public class ZapChannelsDialogFragment extends DialogFragment {
             });
 
             if (!TextUtils.isEmpty(channel.creatorPic)) {
-                ((RequestBuilder) Glide.with(getActivity()).load(channel.creatorPic)
-                        .transform(new CenterInside(), new CircleCrop())).into(holder.creatorPicView);
+                Glide.with(getActivity()).load(channel.creatorPic)
+                        .transform(new CenterInside(), new CircleCrop()).into(holder.creatorPicView);
             }else{
                 // Cleared so a recycled holder does not keep the previous creator's picture.
                 holder.creatorPicView.setImageDrawable(null);
@@ -364,7 +363,7 @@ public class ZapChannelsDialogFragment extends DialogFragment {
         adapter = new CategoryAdapter(ZapChannelsDialogFragment.this, null);
         recyclerView.setAdapter(adapter);
 
-        // A click on the root view outside any cell makes the same G0() call a channel click ends
+        // A click on the root view outside any cell makes the same dismiss() call a channel click ends
         // with.
         view.setOnClickListener(new View.OnClickListener() {
             @Override

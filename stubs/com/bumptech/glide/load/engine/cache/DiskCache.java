@@ -1,4 +1,4 @@
-/* Stand-in for Glide's disk cache, with its factory type a_2. */
+/* Stand-in for Glide's disk cache, with its factory type. */
 package com.bumptech.glide.load.engine.cache;
 
 public interface DiskCache {

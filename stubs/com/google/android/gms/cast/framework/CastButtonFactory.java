@@ -9,7 +9,6 @@ public final class CastButtonFactory {
     private CastButtonFactory() {
     }
 
-    /** setUpMediaRouteButton */
     public static void setUpMediaRouteButton(Context context, View button) {
         SessionManager sessionManager = CastContext.getSharedInstance(context).getSessionManager();
         button.setOnClickListener(v -> sessionManager.connect());

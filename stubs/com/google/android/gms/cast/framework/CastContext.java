@@ -20,7 +20,7 @@ public class CastContext {
         this.sessionManager = new SessionManager(options);
     }
 
-    /** getSharedInstance: one per application. */
+    /** One per application. */
     public static synchronized CastContext getSharedInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.appContext != app) {
@@ -29,7 +29,6 @@ public class CastContext {
         return instance;
     }
 
-    /** getSessionManager */
     public SessionManager getSessionManager() {
         return sessionManager;
     }

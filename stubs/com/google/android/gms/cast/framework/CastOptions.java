@@ -15,13 +15,11 @@ public class CastOptions {
     public static class Builder {
         private String receiverApplicationId;
 
-        /** setReceiverApplicationId */
         public Builder setReceiverApplicationId(String appId) {
             this.receiverApplicationId = appId;
             return this;
         }
 
-        /** build */
         public CastOptions build() {
             return new CastOptions(receiverApplicationId);
         }

@@ -47,7 +47,6 @@ public class SessionManager {
         }
     }
 
-    /** endCurrentSession */
     public void endCurrentSession() {
         if (!connected) {
             return;

@@ -6,15 +6,12 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 public abstract class AbstractYouTubePlayerListener {
 
-    /** onReady */
     public void onReady(YouTubePlayer player) {
     }
 
-    /** onStateChange */
     public void onStateChange(YouTubePlayer player, PlayerState state) {
     }
 
-    /** onApiChange */
     public void onApiChange(YouTubePlayer player) {
     }
 }

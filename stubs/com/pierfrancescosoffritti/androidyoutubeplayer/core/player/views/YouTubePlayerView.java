@@ -25,7 +25,7 @@ public class YouTubePlayerView extends TextView implements LifecycleObserver {
         super(context, attrs);
     }
 
-    /** initialize: adds the listener; it is told on the main thread that the player is ready. */
+    /** Adds the listener; it is told on the main thread that the player is ready. */
     public void initialize(AbstractYouTubePlayerListener listener) {
         if (player == null) {
             player = new SimplePlayer(this::show);

@@ -5,12 +5,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.chromecast.chromecastsend
 
 public interface ChromecastConnectionListener {
 
-    /** onChromecastConnecting */
     void onChromecastConnecting();
 
-    /** onChromecastConnected */
     void onChromecastConnected(ChromecastYouTubePlayerContext context);
 
-    /** onChromecastDisconnected */
     void onChromecastDisconnected();
 }
