@@ -2,7 +2,8 @@
 package com.google.firebase;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.components.Container;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -18,6 +19,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.Reader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,16 +31,17 @@ public final class FirebaseStandIn {
 
     /** The libraries in use, "name/version" joined by spaces, as published by the user-agent component. */
     public static String userAgent() {
-        Container container = new Container()
-                .add(DefaultUserAgentPublisher.component())
-                .add(new LibraryVersion("fire-fst", VERSION))
-                .add(new LibraryVersion("fire-rtdb", VERSION))
-                .add(new LibraryVersion("fire-auth", VERSION));
+        List<Component<?>> components = new ArrayList<>();
+        components.add(DefaultUserAgentPublisher.component());
+        for (String library : new String[] {"fire-fst", "fire-rtdb", "fire-auth"}) {
+            components.add(Component.intoSet(new LibraryVersion(library, VERSION), LibraryVersion.class));
+        }
         String kotlin = KotlinDetector.detectVersion();
         if (kotlin != null) {
-            container.add(new LibraryVersion("kotlin", kotlin));
+            components.add(Component.intoSet(new LibraryVersion("kotlin", kotlin), LibraryVersion.class));
         }
-        return container.get(UserAgentPublisher.class).getUserAgent();
+        return new ComponentRuntime(Runnable::run, Collections.emptyList(), components.toArray(new Component<?>[0]))
+                .get(UserAgentPublisher.class).getUserAgent();
     }
 
     /**

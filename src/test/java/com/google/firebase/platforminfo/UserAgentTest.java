@@ -2,10 +2,12 @@ package com.google.firebase.platforminfo;
 
 import static org.junit.Assert.assertEquals;
 
-import com.google.firebase.components.Container;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -21,9 +23,12 @@ public class UserAgentTest {
 
     @Test
     public void publisherJoinsTheLibrariesOfItsContainer() {
-        Container container = new Container().add(DefaultUserAgentPublisher.component())
-                .add(new LibraryVersion("fire-fst", "1")).add(new LibraryVersion("fire-auth", "2"));
-        assertEquals("fire-fst/1 fire-auth/2", container.get(UserAgentPublisher.class).getUserAgent());
+        ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                DefaultUserAgentPublisher.component(),
+                Component.intoSet(new LibraryVersion("fire-fst", "1"), LibraryVersion.class),
+                Component.intoSet(new LibraryVersion("fire-auth", "2"), LibraryVersion.class));
+        String userAgent = container.get(UserAgentPublisher.class).getUserAgent();
+        assertEquals(new HashSet<>(Arrays.asList("fire-fst/1", "fire-auth/2")), new HashSet<>(Arrays.asList(userAgent.split(" "))));
     }
 
     @Test
