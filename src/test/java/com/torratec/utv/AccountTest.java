@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
     public void guestSignInFailedSignInAndLogout() {
         launch(null);
         ImageView pic = activity.findViewById(R.id.iv_user_pic);
-        assertEquals(s(R.string.guest), text(R.id.tv_user_name));
+        assertEquals(string(R.string.guest), text(R.id.tv_user_name));
         assertEquals(R.drawable.ic_person, shadowOf(pic.getDrawable()).getCreatedFromResId());
         click(R.id.personal_zone);
         ShadowActivity.IntentForResult in = shadowOf(activity).getNextStartedActivityForResult();
@@ -55,8 +55,8 @@ public class AccountTest extends AppTest {
         screen.onBackPressed();
         shadowOf(activity).receiveResult(in.intent, shadowOf(screen).getResultCode(), null);
         idle();
-        assertEquals(s(R.string.login_failed), toast());
-        assertEquals(s(R.string.guest), text(R.id.tv_user_name));
+        assertEquals(string(R.string.login_failed), toast());
+        assertEquals(string(R.string.guest), text(R.id.tv_user_name));
         click(R.id.personal_zone);
         signIn("Ann");
         assertEquals("Ann", text(R.id.tv_user_name));
@@ -66,8 +66,8 @@ public class AccountTest extends AppTest {
         shown(MyChannelsDialog.class).getView().findViewById(R.id.btn_disconnect).performClick();
         idle();
         assertNull(shown(MyChannelsDialog.class));
-        assertEquals(s(R.string.logged_out), toast());
-        assertEquals(s(R.string.guest), text(R.id.tv_user_name));
+        assertEquals(string(R.string.logged_out), toast());
+        assertEquals(string(R.string.guest), text(R.id.tv_user_name));
         assertEquals(R.drawable.ic_person, shadowOf(pic.getDrawable()).getCreatedFromResId());
         // my channels restored after the session ended: no rows, and adding asks to sign in
         click(R.id.personal_zone);
@@ -78,7 +78,7 @@ public class AccountTest extends AppTest {
         View v = shown(MyChannelsDialog.class).getView();
         assertEquals(0, ((ViewGroup) v.findViewById(R.id.rv_my_channels)).getChildCount());
         v.findViewById(R.id.btn_add_ch).performClick();
-        assertEquals(s(R.string.please_login), toast());
+        assertEquals(string(R.string.please_login), toast());
     }
 
     @Test
@@ -87,8 +87,8 @@ public class AccountTest extends AppTest {
         LinearLayout rows = v.findViewById(R.id.rv_my_channels);
         assertEquals(Arrays.asList("Mine", "Zero"), names(rows));
         View r = rows.getChildAt(0);
-        assertEquals("4.5", t(r, R.id.tv_ch_rating));
-        assertEquals("7", t(r, R.id.tv_ch_watch));
+        assertEquals("4.5", text(r, R.id.tv_ch_rating));
+        assertEquals("7", text(r, R.id.tv_ch_watch));
         r = rows.getChildAt(1);
         assertEquals(View.GONE, r.findViewById(R.id.tv_ch_rating).getVisibility());
         v.findViewById(R.id.btn_feedback).performClick();
@@ -111,7 +111,7 @@ public class AccountTest extends AppTest {
         assertEquals(true, field("m1", "deleted"));
         assertNull(db("channel_names/Mine"));
         assertEquals(Arrays.asList("Zero"), names(rows));
-        assertEquals(s(R.string.ch_deleted), toast());
+        assertEquals(string(R.string.ch_deleted), toast());
         doc("channels/m4", "name", "Late", "creatorId", uid, "deleted", false);
         assertEquals(Arrays.asList("Zero", "Late"), names(rows));
     }
@@ -126,7 +126,7 @@ public class AccountTest extends AppTest {
         assertEquals("http://x.org/l.PNG", n.findViewById(R.id.iv_logo_preview).getTag());
         n.findViewById(R.id.btn_ok).performClick();
         idle();
-        assertEquals(s(R.string.ch_created), toast());
+        assertEquals(string(R.string.ch_created), toast());
         assertEquals(true, db("channel_names/Dr%2E Who"));
         DocumentSnapshot d = DatabaseRefs.channelsRef().whereEqualTo("name", "Dr. Who").get().getResult().getDocuments().get(0);
         assertEquals("Fun", d.get("desc"));
@@ -144,14 +144,14 @@ public class AccountTest extends AppTest {
         View n = openNew();
         EditText name = n.findViewById(R.id.et_ch_name);
         n.findViewById(R.id.btn_ok).performClick();
-        assertEquals(s(R.string.give_name), name.getError().toString());
+        assertEquals(string(R.string.give_name), name.getError().toString());
         name.setText("   ");
         n.findViewById(R.id.btn_ok).performClick();
-        assertEquals(s(R.string.give_name), name.getError().toString());
+        assertEquals(string(R.string.give_name), name.getError().toString());
         name.setText("Mine");
         n.findViewById(R.id.btn_ok).performClick();
         idle();
-        assertEquals(s(R.string.name_exists), name.getError().toString());
+        assertEquals(string(R.string.name_exists), name.getError().toString());
         assertEquals(View.VISIBLE, n.findViewById(R.id.btn_ok).getVisibility());
         AutoCompleteTextView cats = n.findViewById(R.id.tv_auto_cats);
         assertEquals(1, cats.getAdapter().getCount());
@@ -205,18 +205,18 @@ public class AccountTest extends AppTest {
         return shown(MyChannelsDialog.class).getChildFragmentManager().getFragments().get(0).getView();
     }
 
-    private String s(int id) {
+    private String string(int id) {
         return activity.getString(id);
     }
 
-    private static String t(View v, int id) {
+    private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static List<String> names(ViewGroup rows) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            l.add(t(rows.getChildAt(i), R.id.tv_name));
+            l.add(text(rows.getChildAt(i), R.id.tv_name));
         }
         return l;
     }

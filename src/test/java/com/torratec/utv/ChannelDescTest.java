@@ -32,13 +32,13 @@ public class ChannelDescTest extends AppTest {
         clip("c1", "k0", "aaaaaaaaaaa", day - 2 * HOUR, HOUR);
         clip("c1", "k1", "aaaaaaaaaaa", day + HOUR, HOUR / 2);
         ChannelDescFragment f = open("avgRating", 3.0, "numOfRaters", 3);
-        assertEquals("About c1", t(v, R.id.tv_ch_desc));
-        assertEquals("3", t(v, R.id.tv_avg_rating));
+        assertEquals("About c1", text(v, R.id.tv_ch_desc));
+        assertEquals("3", text(v, R.id.tv_avg_rating));
         LinearLayout tl = v.findViewById(R.id.rv_timeline);
         assertEquals(1, tl.getChildCount());
-        assertEquals("Clip k1", t(tl, R.id.tv_title_tl));
-        assertEquals(new DateTime(day + HOUR).toString("HH:mm"), t(tl, R.id.tv_time));
-        assertEquals("0:30:00", t(tl, R.id.tv_duration));
+        assertEquals("Clip k1", text(tl, R.id.tv_title_tl));
+        assertEquals(new DateTime(day + HOUR).toString("HH:mm"), text(tl, R.id.tv_time));
+        assertEquals("0:30:00", text(tl, R.id.tv_duration));
 
         v.findViewById(R.id.tv_pick_date).performClick();
         idle();
@@ -48,9 +48,9 @@ public class ChannelDescTest extends AppTest {
         ((AlertDialog) dp.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Date: " + y.getDayOfMonth() + "/" + y.getMonthOfYear() + "/" + y.getYear(),
-                t(v, R.id.tv_pick_date));
+                text(v, R.id.tv_pick_date));
         assertEquals(1, tl.getChildCount());
-        assertEquals("Clip k0", t(tl, R.id.tv_title_tl));
+        assertEquals("Clip k0", text(tl, R.id.tv_title_tl));
 
         v.findViewById(R.id.iv_star4).performClick();
         assertStars(GOLD, GOLD, GOLD, GOLD, GREY);
@@ -102,7 +102,7 @@ public class ChannelDescTest extends AppTest {
         return r.get().getResult().get(field);
     }
 
-    private static String t(View v, int id) {
+    private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 }
