@@ -2,6 +2,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
 import java.util.Random;
@@ -26,6 +27,6 @@ public class CollectionReference extends Query {
         }
         DocumentReference document = document(id.toString());
         firestore.commit(document.path, Values.storeDocument(value));
-        return new Task<>(document, null);
+        return Tasks.forResult(document);
     }
 }

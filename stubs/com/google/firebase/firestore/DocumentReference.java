@@ -2,6 +2,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Map;
 
@@ -21,16 +22,16 @@ public class DocumentReference {
     /** Sets the given fields, keeping the others (the options are always merge here). */
     public Task<Void> set(Map<String, Object> fields, SetOptions options) {
         firestore.commit(path, firestore.merged(firestore.document(path), fields));
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 
     public Task<DocumentSnapshot> get() {
-        return new Task<>(firestore.snapshot(path), null);
+        return Tasks.forResult(firestore.snapshot(path));
     }
 
     /** Deletes the document. */
     public Task<Void> delete() {
         firestore.commit(path, null);
-        return new Task<>(null, null);
+        return Tasks.forResult(null);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseStandIn;
 
 import java.util.ArrayList;
@@ -41,10 +42,10 @@ public class FirebaseFirestore {
         try {
             result = function.apply(transaction);
         } catch (Exception e) {
-            return new Task<>(null, e);
+            return Tasks.forException(e);
         }
         commit(transaction.writes);
-        return new Task<>(result, null);
+        return Tasks.forResult(result);
     }
 
     /** Stand-in only: drops every document and listener (FirebaseStandIn.reset). */

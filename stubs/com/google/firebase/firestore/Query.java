@@ -2,6 +2,7 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class Query {
         for (DocumentSnapshot document : documents) {
             changes.add(new DocumentChange(DocumentChange.Type.ADDED, (DocumentSnapshot) document));
         }
-        return new Task<>(new QuerySnapshot(documents, changes), null);
+        return Tasks.forResult(new QuerySnapshot(documents, changes));
     }
 
     /** Listens to the results: all current matches come first as ADDED, then each later change. */
