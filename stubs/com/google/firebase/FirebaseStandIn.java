@@ -19,7 +19,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,17 +30,16 @@ public final class FirebaseStandIn {
 
     /** The libraries in use, "name/version" joined by spaces, as published by the user-agent component. */
     public static String userAgent() {
-        List<Component<?>> components = new ArrayList<>();
-        components.add(DefaultUserAgentPublisher.component());
+        ComponentRuntime.Builder components = ComponentRuntime.builder(Runnable::run)
+                .addComponent(DefaultUserAgentPublisher.component());
         for (String library : new String[] {"fire-fst", "fire-rtdb", "fire-auth"}) {
-            components.add(Component.intoSet(new LibraryVersion(library, VERSION), LibraryVersion.class));
+            components.addComponent(Component.intoSet(new LibraryVersion(library, VERSION), LibraryVersion.class));
         }
         String kotlin = KotlinDetector.detectVersion();
         if (kotlin != null) {
-            components.add(Component.intoSet(new LibraryVersion("kotlin", kotlin), LibraryVersion.class));
+            components.addComponent(Component.intoSet(new LibraryVersion("kotlin", kotlin), LibraryVersion.class));
         }
-        return new ComponentRuntime(Runnable::run, Collections.emptyList(), components.toArray(new Component<?>[0]))
-                .get(UserAgentPublisher.class).getUserAgent();
+        return components.build().get(UserAgentPublisher.class).getUserAgent();
     }
 
     /**

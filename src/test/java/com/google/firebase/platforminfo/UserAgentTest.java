@@ -23,10 +23,10 @@ public class UserAgentTest {
 
     @Test
     public void publisherJoinsTheLibrariesOfItsContainer() {
-        ComponentRuntime container = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                DefaultUserAgentPublisher.component(),
-                Component.intoSet(new LibraryVersion("fire-fst", "1"), LibraryVersion.class),
-                Component.intoSet(new LibraryVersion("fire-auth", "2"), LibraryVersion.class));
+        ComponentRuntime container = ComponentRuntime.builder(Runnable::run)
+                .addComponent(DefaultUserAgentPublisher.component())
+                .addComponent(Component.intoSet(new LibraryVersion("fire-fst", "1"), LibraryVersion.class))
+                .addComponent(Component.intoSet(new LibraryVersion("fire-auth", "2"), LibraryVersion.class)).build();
         String userAgent = container.get(UserAgentPublisher.class).getUserAgent();
         assertEquals(new HashSet<>(Arrays.asList("fire-fst/1", "fire-auth/2")), new HashSet<>(Arrays.asList(userAgent.split(" "))));
     }
