@@ -3,13 +3,14 @@ package com.torratec.utv;
 import com.torratec.utv.model.Channel;
 
 /**
- * Receives the result of a channel load: the loaded channel, a retry, or a dismissal.
+ * What the dialogs ask of the main screen: a login, a refresh of the personal zone after the
+ * auth state changed, or playing a loaded channel.
  */
 public interface ChannelCallback {
 
-  void onDismiss();
+  void initLogin();
 
-  void onRetry();
+  void refreshPersonalZone();
 
   void onChannelLoaded(Channel c);
 }

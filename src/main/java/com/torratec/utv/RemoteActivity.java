@@ -144,7 +144,8 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
     private int googlePlayRequestCode = 147;
 
     /**
-     * Views are looked up before onRetry and loadChannel run, because both write into them.
+     * Views are looked up before refreshPersonalZone and loadChannel run, because both write into
+     * them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,7 +245,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
             if (DatabaseRefs.currentUser() == null) {
                 Toast.makeText(activity, R.string.login, Toast.LENGTH_SHORT)
                             .show();
-                onDismiss();
+                initLogin();
                 return;
             }
             String text = commentText.getText()
@@ -269,7 +270,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
 
         // Runs only after the personal zone views are found, since it writes into userPicView,
         // userNameView and personalZoneView.
-        onRetry();
+        refreshPersonalZone();
         /*HIDE*/
         personalZoneView.setVisibility(View.GONE);
 
@@ -746,7 +747,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
         if (DatabaseRefs.currentUser() == null) {
             Toast.makeText(activity, R.string.login, Toast.LENGTH_SHORT)
                         .show();
-            onDismiss();
+            initLogin();
             return;
         }
         MyChannelsDialog zoneDialog = new MyChannelsDialog();
@@ -769,7 +770,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
      * listener, so it follows login and logout.
      */
     @Override
-    public void onRetry() {
+    public void refreshPersonalZone() {
         if (FirebaseAuth.getInstance()
                     .getCurrentUser() != null) {
             Glide.with(this)
@@ -792,7 +793,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
                 @Override
                 public void onClick(View v) {
                     if (DatabaseRefs.currentUser() == null)
-                        onDismiss();
+                        initLogin();
                 }
             });
         }
@@ -802,7 +803,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
      * Starts the login flow with request code 122, which onActivityResult handles.
      */
     @Override
-    public void onDismiss() {
+    public void initLogin() {
         Log.d("tvbomR", "initLogin: ");
         AuthUI.SignInIntentBuilder builder = AuthUI.getInstance()
                 .createSignInIntentBuilder();
@@ -842,7 +843,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
                         .getCurrentUser() == null) {
                 Toast.makeText(this, R.string.login_failed, Toast.LENGTH_LONG).show();
             } else {
-                onRetry();
+                refreshPersonalZone();
             }
         }
         if (requestCode == googlePlayRequestCode) {
@@ -863,7 +864,7 @@ public class RemoteActivity extends FragmentActivity implements ChannelCallback 
     private void animateSplash(View logo) {
         splashHandler = new Handler();
 
-        android.view.animation.Animation startAnimation = AnimationUtils.loadAnimation(this, R.anim.jump_in);
+        Animation startAnimation = AnimationUtils.loadAnimation(this, R.anim.jump_in);
         View splashNet = findViewById(R.id.iv_logo);
         splashNet.startAnimation(startAnimation);
 

@@ -146,7 +146,7 @@ public class MyChannelsDialog extends DialogFragment {
                 // The result of getActivity() is cast to ChannelCallback, so it must implement that
                 // interface or logout throws.
                 FirebaseAuth.getInstance().signOut();
-                ((ChannelCallback) getActivity()).onRetry();
+                ((ChannelCallback) getActivity()).refreshPersonalZone();
                 dismiss();
                 Toast.makeText(getActivity(), R.string.logged_out, Toast.LENGTH_LONG).show();
             }
@@ -171,7 +171,7 @@ public class MyChannelsDialog extends DialogFragment {
                 // host is used both as a ChannelCallback and as a Context, so the object assigned
                 // to it must be both.
                 if (DatabaseRefs.currentUser() == null) {
-                    host.onDismiss();
+                    host.initLogin();
                     Toast.makeText((Context) host, getString(R.string.please_login), Toast.LENGTH_LONG).show();
                 } else {
                     NewChannelDialog newDialog = new NewChannelDialog();
