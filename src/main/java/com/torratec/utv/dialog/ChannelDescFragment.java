@@ -64,7 +64,7 @@ public class ChannelDescFragment extends DialogFragment {
   private TimelineAdapter timelineAdapter;
   private int pickYear, pickMonth, pickDay;
   /**
-   * -1 means no star was picked; l0 submits only values of 0 or more.
+   * -1 means no star was picked; onDestroy submits only values of 0 or more.
    */
   double selectedRating = -1;
   private ListenerRegistration vcsListener;
